@@ -197,7 +197,7 @@ public interface GameConstants {
      * three-byte triples, and each of these rows starts with { -1, 0, 0 }. Code reading a row
      * should tell the two shapes apart by entry length before indexing past element 0.
      */
-    byte[][][] frameData = {
+    byte[][][] effectAnims = {
         { { 0x31 }, { 0x2E }, { 0x2F }, { 0x30 }, { 0x32 } },
         { { 0x45 }, { 0x46 }, { 0x47 }, { 0x48 }, { 0x49 } },
         { { 0x3F }, { 0x40 }, { 0x41 }, { 0x42 }, { 0x43 } },
@@ -236,7 +236,7 @@ public interface GameConstants {
      * four entries hold two to four records each, so readers must loop over the records instead of
      * taking only the first.
      */
-    byte[][][] spriteOffsets = {
+    byte[][][] effectData = {
         { { 0, 0, -0x1A, -0xB } }, { { 2, 0, -0x20, -0x10 } }, { { 1, 0, -0x1D, -0x13 } },
         { { 3, 0, -0x21, -0x13 } }, { { 4, 0, -0x9, -0x9 } }, { { 5, 0, -0xD, -0xD } }, { { 6, 0, -0x10, -0x13 } },
         { { 7, 0, -0xE, -0xE } }, { { 8, 0, -0xE, -0xE } }, { { 9, 0, -0xE, -0xE } }, { { 10, 0, -0x36, -0x1B } },
@@ -254,7 +254,7 @@ public interface GameConstants {
      * Inner rows have three or four entries, and every value stays within 0..27, which fits the 28
      * entries of spriteOffsets. Rows 5 and 7 are identical.
      */
-    byte[][] pairIndices = {
+    byte[][] rowsData = {
         { 4, 5, 6 }, { 0x12, 0x13, 0x14 }, { 0x15, 0x16, 0x17 }, { 0xE, 0xF, 0x10, 0x11 }, { 7, 8, 7, 9 },
         { 0xA, 0xB, 0xC, 0xD }, { 0, 1, 2, 3 }, { 0xA, 0xB, 0xC, 0xD }, { 0x18, 0x19, 0x1A, 0x1B }
     };
@@ -263,27 +263,27 @@ public interface GameConstants {
      * Six rows of pairs, one per entry in the six-element tables below (hpValues, widths,
      * characterNames).
      */
-    short[][] sizeTable = {
+    short[][] headSizes = {
         { 0x3C0, 0x6B }, { 0x4CA, 0xC5 }, { 0x3D1, 0x74 }, { 0x2E8, 0x38 }, { 0x4A5, 0xB9 }, { 0x3F0, 0x7A }
     };
 
     /**
      * Six rows, parallel to sizeTable. Rows 0 and 2 hold the same pair.
      */
-    short[][] sizeTableAlt = {
+    short[][] head1Sizes = {
         { 0x211, 0x65 }, { 0x286, 0xA7 }, { 0x211, 0x65 }, { 0x19A, 0x38 }, { 0x252, 0x8C }, { 0x234, 0x68 }
     };
 
     /**
      * Six colours. Entries 2-3 repeat as 4-5, so editing one position leaves its twin unchanged.
      */
-    int[] colors = { 12442083, 0x333333, 9485536, 10787776, 9485536, 10787776 };
+    int[] skyColors = { 12442083, 0x333333, 9485536, 10787776, 9485536, 10787776 };
 
     /**
      * Six scripts. Records start with a type byte: type 0 records have two bytes, while types 1
      * and 2 have four and three. A parser must use the type byte to find the record length.
      */
-    byte[][][] stageScripts = {
+    byte[][][] stageLayout = {
         { { 0, 3 }, { 0, 1 }, { 1, 0, 1, 8 }, { 0, 1 }, { 0, 2 } },
         { { 1, 1, 1, 12 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 1, 0, 1, 6 } },
         { { 1, 0xB, 1, 9 }, { 1, 0xE, 1, 9 }, { 0, 0xF }, { 1, 8, 1, 0xA }, { 0, 3 }, { 0, 2 }, { 2, 0, 0 }, { 2, 0, 0 }, { 1, 1, 1, 3 }, { 0, 0 }, { 1, 1, 1, 7 }, { 0, 4 }, { 0, 0xA }, { 0, 9 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 }, { 2, 0, 0 } },
@@ -297,7 +297,7 @@ public interface GameConstants {
      * 19, 13). Adding or removing a script record needs the same change here, or the lookups fall
      * out of step.
      */
-    byte[][] charFrameCounts = {
+    byte[][] layoutSpeeds = {
         { 12, 12, 12, 12, 12 }, { 3, 8, 6, 6, 8, 8, 10, 6, 0xA, 0xA, 0xA, 0xC },
         { 4, 8, 8, 0xC, 8, 8, 8, 8, 0xC, 0xC, 0xC, 0xC, 0xC, 0xC, 8, 0xC, 8, 8, 0xC },
         { 12, 12, 12, 12, 12, 12, 12, 12, 0xC, 0xC, 12, 12, 0xC, 0xC, 0xC, 0xC, 0xC, 0xC },
@@ -314,7 +314,7 @@ public interface GameConstants {
      * Six rows of eight events. Events have seven to nine bytes, so the tail length varies per
      * event, and code must bound-check it with .length.
      */
-    byte[][][] stageEvents = {
+    byte[][][] moveData = {
         { { 4, 0, 2, 0, 5, -1, 0 }, { 4, 0, 0, 0, 5, -1, 0 }, { 5, 2, 1, 0, 5, -1, 2, 1 }, { 5, 0, 1, 0, 5, -1, 0 }, { 2, 3, 1, 0, 5, -1, 1, 1, 8 }, { 1, 3, 1, 0, 5, -1, 0 }, { 2, 3, 0, 0, 5, -1, 0 }, { 2, 3, 0, 0, 5, -1, 0 } },
         { { 4, 0, 0, 0, 5, -1, 0 }, { 5, 0, 0, 0, 5, -1, 0 }, { 6, 2, 0, 0, 5, -1, 2, 1 }, { 6, 0, 0, 0, 5, -1, 0 }, { 2, 4, 0, 0, 0, 1, 0xA, 1 }, { 2, 3, 0, 0, 5, -1, 4, 3 }, { 0x10, 9, 0, 0, 5, -1, 5, 8 }, { 2, 4, 0, 0, 0, 2, 0 } },
         { { 3, 0, 0, 0, 5, -1, 0 }, { 4, 0, 0, 0, 5, -1, 0 }, { 5, 2, 2, 0, 5, -1, 2, 1 }, { 5, 0, 2, 0, 5, -1, 0 }, { 2, 4, 0, 2, 0, 4, 0xA, 1 }, { 0x10, 8, 1, 2, 2, -1, 1, 1, 5 }, { 2, 4, 0, 0, 0xA, 3, 3, 1 }, { 2, 4, 0, 0, 0xA, 3, 0 } },
@@ -326,7 +326,7 @@ public interface GameConstants {
     /**
      * Three-byte rows. The value -100 sits at the low end of the byte range but still fits.
      */
-    byte[][] rewardTable = {
+    byte[][] projectileTable = {
         { 0xA, 5, 0 }, { 6, 5, 0 }, { 7, 5, 0 }, { 8, 0, -100 }, { 9, 0x14, 5 }
     };
 
@@ -338,7 +338,7 @@ public interface GameConstants {
     /**
      * Six rows of four triples, one row per entry in the six-element tables.
      */
-    byte[][][] positionTable = {
+    byte[][][] comboTable = {
         { { -5, 0x26, 2 }, { 0x15, 0x2A, 2 }, { 6, 0x33, 1 }, { -5, 0x26, 2 } },
         { { -0x16, 0x16, 2 }, { -0x16, 0x3D, 1 }, { -0x16, 0x16, 2 }, { -0xF, 0x4D, 0 } },
         { { -0xE, 0x21, 3 }, { -4, 0x22, 2 }, { -3, 0x19, 1 }, { -3, 0x19, 1 } },
@@ -351,7 +351,7 @@ public interface GameConstants {
      * Several rows use -1 as a coordinate. The values above 127 are the reason this is an int
      * table rather than a byte table.
      */
-    int[][] spriteRects = {
+    int[][] menuButtons = {
         { 3, 0x25, 0x139, 6 }, { 3, 0x4F, 0x139, 6 }, { 3, 0xA3, 0x139, 6 }, { 3, 0x79, 0x139, 6 }, { 3, 0x4F, 0, 4 },
         { 3, 0x25, 0, 4 }, { 3, 0x79, 0, 4 }, { 3, 0xA3, 0, 4 }, { 3, 0, 0x1F, 0 }, { 3, 0, 0x49, 0 }, { 3, 0, 0x73, 0 },
         { 3, 0, 0x9D, 0 }, { 3, 0, 0xC7, 0 }, { 3, 0, 0xFE, 0 }, { 3, 0, 0xF1, 0 }, { 3, 0xE9, 0xFC, 2 }, { 3, 0xE9, 0x1D, 2 },
@@ -359,7 +359,7 @@ public interface GameConstants {
         { 4, 0, 0x11F, 3 }, { 4, 0, -1, 2 }, { 4, 0xB6, 0x11F, 1 }
     };
 
-    byte[][] pairTable = {
+    byte[][] bonusFrames = {
         { 6, 7 }, { 8, 6 }, { 9, 6 }, { 0xA, 6 }, { 0xA, 4 }, { 9, 4 }, { 5, 7 }, { 0xB, 6 }
     };
 
@@ -378,17 +378,17 @@ public interface GameConstants {
     /**
      * Six values, all within the short range: the largest, 0x2CF0, is 11504.
      */
-    short[] hpValues = { 0x25AE, 5725, 0x1FDA, 10567, 0x2CF0, 5951 };
+    short[] thumbSizes = { 0x25AE, 5725, 0x1FDA, 10567, 0x2CF0, 5951 };
 
     /**
      * Six rows of four values, mixing hex and decimal literals for values of the same kind.
      */
-    short[][] rangeTable = {
+    short[][] spriteNames = {
         { 0x492, 0x5CC, 1556, 0x6BA }, { 975, 0x57D, 1413, 1592 }, { 0x1D8, 0x250, 0x2B9, 0x26B },
         { 0x14B, 0x156, 0x191, 0x25B }, { 0x1C9, 0x27C, 0x29A, 0x2B8 }, { 0x1C0, 0x279, 0x2C2, 0x2BF }
     };
 
-    short[] widths = { 0xCB, 0x92, 0xC2, 0x155, 0x83, 0xA4 };
+    short[] thumbSizes2 = { 0xCB, 0x92, 0xC2, 0x155, 0x83, 0xA4 };
 
     /**
      * Six names. Their order must match every other six-row table here, since each is indexed by
@@ -514,7 +514,7 @@ public interface GameConstants {
      * Ascending bounds from -20 to 100. The first entry is negative, so a lookup that starts below
      * zero still finds a band.
      */
-    byte[] thresholds = { -20, 0, 20, 40, 60, 100 };
+    byte[] bonusHealth = { -20, 0, 20, 40, 60, 100 };
 
     short MAX_LEVEL = 15;
     short MAX_COMBO = 20;
@@ -545,13 +545,13 @@ public interface GameConstants {
     /**
      * Six weights, one per entry in the six-element tables.
      */
-    byte[] weights = { 7, 7, 9, 7, 8, 9 };
+    byte[] counterKeys = { 7, 7, 9, 7, 8, 9 };
 
     /**
      * Six groups of four-byte records, with five, seven or eight records per group. Callers must
      * not assume a fixed count.
      */
-    byte[][][] moveData = {
+    byte[][][] effect3 = {
         {
             { 1, 0, -0xC, -0x2E }, { 0, 0, -0xB, -0x25 }, { 2, 0, -0xF, -0x1C }, { 2, 0, -5, -0x1C }, { 1, 0, -0x10, -0x18 },
             { 1, 0, -0x16, -0x12 }, { 2, 0, -2, -0x11 }
@@ -572,16 +572,16 @@ public interface GameConstants {
         { { 1, 0, -4, -0x2A }, { 2, 0, -4, -0x25 }, { 0, 0, 2, -0x2D }, { 2, 0, -0xB, -0x10 }, { 1, 0, -4, -0x1B } }
     };
 
-    int[] heights = { 0xB7, 0x9A, 0x10E, 0x68, 9 };
+    int[] spriteOffsetX = { 0xB7, 0x9A, 0x10E, 0x68, 9 };
 
-    byte[][] keyPairs = { { 1, 7 }, { 1, 5 }, { 1, 2 }, { 1, 6 }, { 1, 4 }, { 0, 3 } };
+    byte[][] hitLayerIds = { { 1, 7 }, { 1, 5 }, { 1, 2 }, { 1, 6 }, { 1, 4 }, { 0, 3 } };
 
     /**
      * Seven groups of four rotated records. Within each group the x and y offsets swap places with
      * sign changes, turning a quarter-turn each step: for example, (-0x14, -0x17) becomes (0x17,
      * -0x14). Groups 4 and 5 are identical.
      */
-    byte[][][] offsetTable = {
+    byte[][][] hitEffectFrames = {
         {
             { 8, 0, -0x14, -0x17 }, { 8, 5, 0x17, -0x14 }, { 8, 3, 0x14, 0x17 }, { 8, 6, -0x17, 0x14 }
         },
@@ -609,7 +609,7 @@ public interface GameConstants {
      * Each entry holds pairs of bytes, from one pair up to four. The number of pairs is the row
      * length divided by 2, so a row must never have an odd length.
      */
-    byte[][][] requirementTable = {
+    byte[][][] challengeConditions = {
         { { 6, 7 } }, { { 6, 8 } }, { { 6, 9 } }, { { 4, 3 } }, { { 0xA, 0 } }, { { 7, 0 } }, { { 3, 3 } }, { { 2, 1 } },
         { { 1, 1 } }, { { 0xC, 0x14 } }, { { 5, 1 } }, { { 8, 0x14 } }, { { 9, 0 } }, { { 0xB, 0x19 } },
         { { 6, 7, 6, 8, 6, 9 } }, { { 2, 1, 3, 1 } }, { { 1, 1, 3, 1 } }, { { 4, 3, 5, 1 } }, { { 4, 3, 3, 3 } },
@@ -622,7 +622,7 @@ public interface GameConstants {
     /**
      * A 3x3 grid of four-byte rows.
      */
-    byte[][][] levelTable = {
+    byte[][][] aiDefenseRates = {
         { { 15, 5, 0, 0 }, { 10, 5, 5, 5 }, { 10, 5, 0xA, 5 } },
         { { 15, 5, 5, 5 }, { 0x14, 5, 5, 5 }, { 0x14, 5, 0xA, 0xA } },
         { { 0x14, 5, 5, 5 }, { 0x23, 5, 5, 0xA }, { 50, 5, 0xA, 0xA } }
@@ -631,7 +631,7 @@ public interface GameConstants {
     /**
      * Three rows, one for each of the three entries in difficultyNames and levelTable.
      */
-    byte[][] costTable = {
+    byte[][] aiReactionRates = {
         { 0x14, 5 }, { 0x28, 0xA }, { 0x4B, 0x23 }
     };
 
@@ -639,13 +639,13 @@ public interface GameConstants {
      * A permutation of 0..5: each index appears exactly once, so it can reorder any six-element
      * table without losing or duplicating an entry.
      */
-    int[] order = { 2, 3, 1, 5, 0, 4 };
+    int[] characterMusic = { 2, 3, 1, 5, 0, 4 };
 
     /**
      * Holds the same values as sizeTable but as int. The two tables are separate, so editing one
      * does not change the other.
      */
-    int[][] sizeTable2 = {
+    int[][] lifeBarSizes = {
         { 0x3C0, 0x6B }, { 0x4CA, 0xC5 }, { 0x3D1, 0x74 }, { 0x2E8, 0x38 }, { 0x4A5, 0xB9 }, { 0x3F0, 0x7A }
     };
 

@@ -29,6 +29,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	public boolean announceFlag = false;
 
+	int effectType; // set by a fighter: 7 when a super starts, 5 at a knockout
+
 	public PlayerActor player1 = new PlayerActor(this);
 
 	public PlayerActor player2 = new PlayerActor(this);
@@ -387,7 +389,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			break;
 
 		case 8:
-			soundPlayer.stop();
+			soundPlayer.stopMusic();
 			break;
 
 		default:
@@ -429,8 +431,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 					pauseIndex = 0;
 					setState((byte) 9);
 				}
-				if (Input.pressed(131072) || host.isInterrupted()) {
-					soundPlayer.stop();
+				if (Input.pressed(131072) || host.isInBackground()) {
+					soundPlayer.stopMusic();
 					setState((byte) 10);
 				}
 			}
@@ -649,7 +651,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void returnToMenu() {
 		opponentCount = 0;
-		host.slideOffset = 240;
+		host.scrollX = 240;
 		p1Palette = 0;
 		p1Outfit = 0;
 		resultType = 0;
@@ -670,13 +672,13 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			menuSlide = -1;
 			slideLeft = false;
 		}
-		if (menuSlide < host.menuSlideFrames) {
+		if (menuSlide < host.slideSteps) {
 			menuSlide++;
 			sliding = true;
 		} else {
 			sliding = false;
 		}
-		menuIndex = (menuIndex + host.menuItemCount) % host.menuItemCount;
+		menuIndex = (menuIndex + host.mainMenuCount) % host.mainMenuCount;
 		if ((Input.pressed(262176) || Input.pressed(65536)) && !sliding) {
 			switch (menuIndex) {
 			case 0:
@@ -1418,7 +1420,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		} else if (Input.pressed(8448)) {
 			helpIndex++;
 		}
-		helpIndex = (helpIndex + GameConstants.helpTitles.length) % GameConstants.helpTitles.length;
+		helpIndex = (helpIndex + GameConstants.tutorialTopics.length) % GameConstants.tutorialTopics.length;
 		if (Input.pressed(327712)) {
 			helpText = GameConstants.controlsHelpTexts[helpIndex];
 			setState((byte) 36);
@@ -1428,7 +1430,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void handleLevelScroll() {
-		if (host.textHeight < host.textViewHeight) {
+		if (host.textHeight < host.ropeHeight) {
 			canScrollUp = false;
 			canScrollDown = false;
 		} else {
@@ -1440,13 +1442,13 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (Input.pressed(8448)) {
 			scrollLine++;
 		}
-		if (host.textHeight < host.textViewHeight) {
+		if (host.textHeight < host.ropeHeight) {
 			scrollLine = 0;
 		} else if (scrollLine <= 0) {
 			scrollLine = 0;
 			canScrollUp = false;
-		} else if (scrollLine >= (host.textHeight - host.textViewHeight) / host.lineHeight + 6) {
-			scrollLine = (host.textHeight - host.textViewHeight) / host.lineHeight + 6;
+		} else if (scrollLine >= (host.textHeight - host.ropeHeight) / host.rowHeight + 6) {
+			scrollLine = (host.textHeight - host.ropeHeight) / host.rowHeight + 6;
 			canScrollDown = false;
 		} else {
 			canScrollDown = true;
@@ -1484,12 +1486,12 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void resetRound() {
-		host.scrollLimit = view.boundWidth;
-		host.scrollMax = view.boundWidth;
-		host.topMargin = 80;
-		host.offsetX = 0;
-		host.offsetY = 0;
-		host.spriteOffset = GameConstants.spriteOffsetX;
+		host.birdX = view.boundWidth;
+		host.birdY = view.boundWidth;
+		host.birdFrame = 80;
+		host.skyOffset = 0;
+		host.cloudFrame = 0;
+		host.cloudX = GameConstants.spriteOffsetX;
 		replayIndex = 0;
 		replayClock = 0;
 		if (recording && !replaying) {
@@ -1501,7 +1503,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		player1.maxHealth = 100;
 		player1.health = player1.maxHealth;
 		host.displayedHealth = player1.health;
-		host.healthBarLag = host.displayedHealth;
+		host.displayedHealthP = host.displayedHealth;
 		if (mode != 1 && mode != 3) {
 			player2.maxHealth = 100;
 		} else {
@@ -1529,14 +1531,14 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		player1.load(player1.characterIndex, true, true);
 		player2.load(player2.characterIndex, false, false);
 		roundState = 1;
-		view.cameraX = 56;
+		view.scrollX = 56;
 		if (!replaying) {
 			replayHealth = player1.health;
-			replayPower1 = player1.power;
-			replayPower2 = player2.power;
+			replayPower1 = player1.energy;
+			replayPower2 = player2.energy;
 		}
-		host.healthBarLag = 0;
-		host.flashTimer = 0;
+		host.displayedHealthP = 0;
+		host.displayedHealthE = 0;
 	}
 
 	void startRound() { // opens the fighter selection
@@ -1700,10 +1702,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void resumeFight() {
 		setState((byte) 5);
-		player1.power = 240;
-		player1.powerTimer = 0;
-		player2.power = 240;
-		player2.powerTimer = 0;
+		player1.energy = 240;
+		player1.heartBeat = 0;
+		player2.energy = 240;
+		player2.heartBeat = 0;
 	}
 
 	boolean characterUnlocked(int characterIndex) {
@@ -1802,7 +1804,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void handleRoundInput() {
 		if (player1.action != 1 && player1.action != 2 && player1.action != 0 && player1.action != 16
-				&& (player1.action != 19 || player1.locked)) {
+				&& (player1.action != 19 || player1.isLocked)) {
 			if (player1.action == -5 && Input.pressed(262176)) {
 				player1.command((byte) 9);
 			}
@@ -1887,7 +1889,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			tapTimer++;
 		}
 		// Each grab escape press is counted for the challenge, and the stun is cleared.
-		if (player1.action == 15 && player1.grabEscapes < 2) {
+		if (player1.action == 15 && player1.comboCount < 2) {
 			if (Input.pressed(16400)) {
 				escapeCount++;
 				showHint(3);
@@ -1911,7 +1913,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		}
 		if (player1.action == 1 || player1.action == 2 || player1.action == 0 || player1.action == 16
 				|| player1.action == 6 || player1.action == -4 || player1.action == -5
-				|| player1.action == 19 && !player1.locked) {
+				|| player1.action == 19 && !player1.isLocked) {
 			// During recovery, an attack button acts as a counter only when it is the character's
 			// counter key.
 			if (Input.pressed(128)) {
@@ -1966,8 +1968,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	public void updateMusic() {
-		if (host.isInterrupted()) {
-			soundPlayer.pause();
+		if (host.isInBackground()) {
+			soundPlayer.stopMusic();
 		} else {
 			soundPlayer.restart();
 			soundPlayer.loopForever();
@@ -2056,7 +2058,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		case 13:
 			// Scroll length depends on scroll speed. For example, speed 5 gives 470/5 + 30 = 124
 			// ticks.
-			if (stateTick < 470 / host.scrollSpeed + 30) {
+			if (stateTick < 470 / host.textSpeed + 30) {
 				stateTick++;
 				break;
 			}
@@ -2190,8 +2192,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				player1.setAction((byte) 0, false, true);
 				player2.setAction((byte) 0, false, true);
 				player1.health = replayHealth;
-				player1.power = replayPower1;
-				player2.power = replayPower2;
+				player1.energy = replayPower1;
+				player2.energy = replayPower2;
 				recording = false;
 			} else if (mode == 0 && tutorialDone == 0 && deckIndex == 0 || menuIndex == 7) {
 				roundState = 7;
@@ -2214,7 +2216,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			if (mode == 2) {
 				player1.health = survivalHealth + 20;
 				host.displayedHealth = survivalHealth;
-				player1.power = survivalPower;
+				player1.energy = survivalPower;
 				// Survival carries health between fights plus 20, capped at the maximum. The
 				// health bar starts from the carried value so the refill is visible.
 				if (player1.health > player1.maxHealth) {
@@ -2224,8 +2226,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				host.displayedHealth = player1.health;
 			}
 			replayHealth = player1.health;
-			replayPower1 = player1.power;
-			replayPower2 = player2.power;
+			replayPower1 = player1.energy;
+			replayPower2 = player2.energy;
 		}
 	}
 
@@ -2234,10 +2236,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			replayClock++;
 		}
 		if (!p1PowerLimit) {
-			player1.power = 400;
+			player1.energy = 400;
 		}
 		if (!p2PowerLimit) {
-			player2.power = 400;
+			player2.energy = 400;
 		}
 		if (mode == 4) {
 			regenerate(player1);
@@ -2317,6 +2319,13 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			spawnAttackEffects(player1);
 			spawnAttackEffects(player2);
 			updateEffects();
+			// A super's white flash waits until its finale has been drawn; a knockout flashes red
+			// for one tick.
+			if (effectType == 7) {
+				fightPaused = true;
+			}
+			announceFlag = effectType == 5;
+			effectType = 0;
 			if (roundState != 0) {
 				updateCamera();
 			}
@@ -2329,11 +2338,11 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		}
 		updateRoundState();
 		if (!p1PowerLimit) {
-			player1.power = 400;
+			player1.energy = 400;
 		}
 		// resetRound sets introTimer to 10000, which keeps the banner hidden until something sets
 		// the timer below the banner length.
-		if (introTimer < GameConstants.fightBannerFrames.length + 1) {
+		if (introTimer < GameConstants.hitEffectFrames.length + 1) {
 			showBanner = true;
 			introTimer++;
 		} else {
@@ -2348,7 +2357,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (actor.action == 20 && actor.stunTime == 0 && actor.frame == 1) {
 			spawnEffect(7, actor.x + (actor.facingRight ? 25 : -25), actor.y, !actor.facingRight);
 		}
-		if (actor.effectActive) {
+		if (actor.isActing) {
 			switch (GameConstants.moveData[actor.characterIndex][actor.moveIndex][6]) {
 			case 1:
 				if (actor.action != 31 && actor.frame > GameConstants.moveData[actor.characterIndex][actor.moveIndex][7]
@@ -2391,11 +2400,11 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				break;
 			}
 		}
-		if (actor.projectileActive && !actor.projectileHit
+		if (actor.projectileActive && !actor.isBlackDash
 				&& GameConstants.moveData[actor.characterIndex][actor.moveIndex][6] == 10
-				&& actor.projectileFrame > GameConstants.moveData[actor.characterIndex][actor.moveIndex][7]
-				&& actor.projectileFrame % 2 == 0) {
-			spawnEffect(7, actor.projectileX + (actor.projectileFacingRight ? -25 : 25), 275, actor.projectileFacingRight);
+				&& actor.effectFrame > GameConstants.moveData[actor.characterIndex][actor.moveIndex][7]
+				&& actor.effectFrame % 2 == 0) {
+			spawnEffect(7, actor.effectX + (actor.projectileFacingRight ? -25 : 25), 275, actor.projectileFacingRight);
 		}
 	}
 
@@ -2418,7 +2427,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		case 4:
 		case 12:
 			if (player1.action != 1 && player1.action != 2 && player1.action != 0 && player1.action != 16
-					&& (player1.action != 19 || player1.locked)) {
+					&& (player1.action != 19 || player1.isLocked)) {
 				break;
 			}
 			if (Input.pressed(8) || Input.held(32832) && Input.pressed(4100)) {
@@ -2782,7 +2791,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			// Health and power are sampled every tick of this state so the next survival fight
 			// starts from the end-of-round values.
 			survivalHealth = player1.health;
-			survivalPower = player1.power;
+			survivalPower = player1.energy;
 			if (stateFrames < 15) {
 				stateFrames++;
 				break;
@@ -3164,7 +3173,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			break;
 
 		case 1:
-			player1.x = view.cameraX + 120;
+			player1.x = view.scrollX + 120;
 			player1.setAction((byte) 27, false, false);
 			setState((byte) 14);
 			break;
@@ -3237,7 +3246,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			result = player1.health == player1.maxHealth;
 			break;
 		case 10:
-			result = player1.power == 400;
+			result = player1.energy == 400;
 			break;
 		case 11:
 			// The value is the number of seconds that may elapse. For example, value 30 needs at
@@ -3298,10 +3307,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	void checkHit(PlayerActor attacker, PlayerActor defender) {
 		// A defender can only be struck after at least 6 vulnerable frames, which limits how fast
 		// hits can chain.
-		if (attacker.attacking && defender.hittable && defender.vulnerableFrames >= 6
-				&& GameUtil.rectsOverlap(attacker.attackLeft, attacker.attackTop, attacker.attackRight, attacker.attackBottom,
-						defender.bodyLeft, defender.bodyTop, defender.bodyRight, defender.bodyBottom)) {
-			if (!attacker.hitLanded) {
+		if (attacker.isAttacking && defender.secondBoxActive && defender.hitStreak >= 6
+				&& GameUtil.rectsOverlap(attacker.box1Left, attacker.box1Top, attacker.box1Right, attacker.box1Bottom,
+						defender.box2Left, defender.box2Top, defender.box2Right, defender.box2Bottom)) {
+			if (!attacker.isLanding) {
 				// A multi-hit move lands two extra times, then clears its flag.
 				if (attacker.multiHit) {
 					if (attacker.multiHitCount < 2) {
@@ -3317,7 +3326,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 					if (defender.action == -34) {
 						hitArmor(attacker, defender, true, 0, 0, 0, 0);
 					} else {
-						if (attacker.isPlayer && attacker.moveIndex > 3 && attacker.moveIndex < 8) {
+						if (attacker.isFirstPlayer && attacker.moveIndex > 3 && attacker.moveIndex < 8) {
 							specialHits[attacker.moveIndex - 4] = true;
 							switch (attacker.moveIndex - 4) {
 							case 0:
@@ -3336,18 +3345,18 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 								break;
 							}
 						}
-						attacker.hitLanded = true;
+						attacker.isLanding = true;
 						if (defender.x < attacker.x) {
 							defender.facingRight = true;
 						} else {
 							defender.facingRight = false;
 						}
 						defender.hurt = true;
-						defender.hitType = attacker.attackType;
+						defender.hitType = attacker.attackStrength;
 						switch (defender.hitType) {
 						case 0:
 							applyHit(attacker, defender);
-							if (!defender.locked && defender.stunTime <= 0) {
+							if (!defender.isLocked && defender.stunTime <= 0) {
 								playHurt(defender);
 								pushApart(defender, attacker, 14);
 								break;
@@ -3365,7 +3374,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 							playHurt(defender);
 							// This hit type leaves hitLanded false so the same attack can connect
 							// again. Its damage is applied in updateHitReaction.
-							attacker.hitLanded = false;
+							attacker.isLanding = false;
 							pushApart(defender, attacker, 3);
 							break;
 						case 8:
@@ -3428,20 +3437,20 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 					hitGuard(attacker, defender, true, 0, 0, 0, 0);
 				}
 			}
-		} else if (GameUtil.rectsOverlap(attacker.shotLeft, attacker.shotTop, attacker.shotRight, attacker.shotBottom,
-				defender.bodyLeft, defender.bodyTop, defender.bodyRight, defender.bodyBottom)
-				&& attacker.shotActive && defender.hittable) {
-			int left = attacker.shotLeft > defender.bodyLeft ? attacker.shotLeft : defender.bodyLeft;
-			int right = attacker.shotRight < defender.bodyRight ? attacker.shotRight : defender.bodyRight;
-			int top = attacker.shotTop > defender.bodyTop ? attacker.shotTop : defender.bodyTop;
-			int bottom = attacker.shotBottom < defender.bodyBottom ? attacker.shotBottom : defender.bodyBottom;
+		} else if (GameUtil.rectsOverlap(attacker.hitLeft, attacker.hitTop, attacker.hitRight, attacker.hitBottom,
+				defender.box2Left, defender.box2Top, defender.box2Right, defender.box2Bottom)
+				&& attacker.isShoWing && defender.secondBoxActive) {
+			int left = attacker.hitLeft > defender.box2Left ? attacker.hitLeft : defender.box2Left;
+			int right = attacker.hitRight < defender.box2Right ? attacker.hitRight : defender.box2Right;
+			int top = attacker.hitTop > defender.box2Top ? attacker.hitTop : defender.box2Top;
+			int bottom = attacker.hitBottom < defender.box2Bottom ? attacker.hitBottom : defender.box2Bottom;
 			if (defender.action != 6 && defender.action != 14) {
 				if (defender.action == -34) {
 					hitArmor(attacker, defender, false, left, right, top, bottom);
 				} else {
 					defender.hurt = true;
 					defender.damaged = true;
-					if (attacker.isPlayer && attacker.moveIndex > 3 && attacker.moveIndex < 8) {
+					if (attacker.isFirstPlayer && attacker.moveIndex > 3 && attacker.moveIndex < 8) {
 						specialHits[attacker.moveIndex - 4] = true;
 						switch (attacker.moveIndex - 4) {
 						case 0:
@@ -3460,7 +3469,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 							break;
 						}
 					}
-					switch (attacker.shotType) {
+					switch (attacker.projectileStrength) {
 					case 4:
 						playHurt(defender);
 						shotDamage(attacker, defender, GameUtil.middle(left, right), GameUtil.middle(top, bottom));
@@ -3495,11 +3504,11 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	void placeThrow(PlayerActor attacker, PlayerActor defender, int distance) {
 		// Throws keep the defender at least 15 px inside the visible edge. The attacker moves back
 		// by the throw distance instead.
-		if (attacker.facingRight && attacker.x + distance > view.cameraX + view.viewWidth - 15) {
-			defender.x = view.cameraX + view.viewWidth - 15;
+		if (attacker.facingRight && attacker.x + distance > view.scrollX + view.viewWidth - 15) {
+			defender.x = view.scrollX + view.viewWidth - 15;
 			attacker.x = defender.x - distance;
-		} else if (!attacker.facingRight && attacker.x - 30 < view.cameraX + 15) {
-			defender.x = view.cameraX + 15;
+		} else if (!attacker.facingRight && attacker.x - 30 < view.scrollX + 15) {
+			defender.x = view.scrollX + 15;
 			attacker.x = defender.x + distance;
 		} else {
 			defender.x = attacker.facingRight ? attacker.x + 30 : attacker.x - 30;
@@ -3508,7 +3517,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void hitGuard(PlayerActor attacker, PlayerActor defender, boolean bodyHit, int left, int right, int top,
 			int bottom) {
-		if (defender.isPlayer) {
+		if (defender.isFirstPlayer) {
 			// pushTicks starts at 12 and is shared by both fighters. Each blocked hit on the
 			// player moves it toward 0, and each blocked hit on the computer fighter moves it
 			// toward 24. Reaching either end breaks that defender's guard and freezes the fight
@@ -3545,8 +3554,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		} else {
 			spawnEffect(4, GameUtil.middle(left, right), GameUtil.middle(top, bottom), attacker.facingRight);
 		}
-		if (attacker.attackType != 3) {
-			attacker.hitLanded = true;
+		if (attacker.attackStrength != 3) {
+			attacker.isLanding = true;
 		}
 		int powerGain = 0;
 		switch (attacker.moveIndex) {
@@ -3568,16 +3577,16 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		case 7:
 			// Special moves give the blocker power based on charge. For example, chargeLevel 6
 			// gives 6/3 + 1 = 3, while normal moves give a fixed 3 or 4.
-			powerGain = attacker.chargeLevel / 3 + 1;
+			powerGain = attacker.attackDamage / 3 + 1;
 			break;
 		default:
 			break;
 		}
 		// On hard the computer-controlled defender gains double power from blocking.
-		if (difficulty == 2 && !defender.isPlayer) {
-			defender.power += powerGain * 2;
+		if (difficulty == 2 && !defender.isFirstPlayer) {
+			defender.energy += powerGain * 2;
 		} else {
-			defender.power += powerGain;
+			defender.energy += powerGain;
 		}
 	}
 
@@ -3588,7 +3597,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		} else {
 			spawnEffect(4, GameUtil.middle(left, right), GameUtil.middle(top, bottom), attacker.facingRight);
 		}
-		if (defender.isPlayer) {
+		if (defender.isFirstPlayer) {
 			// Armor hits use the same shared counter as guarding, but a break knocks the defender
 			// down instead of staggering them.
 			pushTicks--;
@@ -3636,7 +3645,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void updateHitReaction(PlayerActor attacker, PlayerActor defender) {
 		if (defender.hurt) {
-			defender.effectActive = false;
+			defender.isActing = false;
 			switch (defender.hitType) {
 			case 3:
 				applyHit(attacker, defender);
@@ -3727,7 +3736,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void shotDamage(PlayerActor attacker, PlayerActor defender, int left, int top) {
-		defender.health -= attacker.damage;
+		defender.health -= attacker.projectileDamage;
 		countCombo(attacker);
 		spawnEffect(attacker.hitEffect, left, top, attacker.facingRight);
 		if (attacker.hitEffect < 3) {
@@ -3770,7 +3779,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			attackerGain = 0;
 			// Specials give the attacker nothing and the defender half again the charge. For
 			// example, charge 10 gives 15.
-			defenderGain = attacker.chargeLevel * 3 / 2;
+			defenderGain = attacker.attackDamage * 3 / 2;
 			break;
 		default:
 			break;
@@ -3778,33 +3787,33 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		// On hard every gain of the non-player fighter is doubled, whether that fighter is
 		// attacking or defending.
 		if (difficulty == 2) {
-			if (!attacker.isPlayer) {
-				attacker.power += attackerGain * 2;
+			if (!attacker.isFirstPlayer) {
+				attacker.energy += attackerGain * 2;
 			} else {
-				attacker.power += attackerGain;
+				attacker.energy += attackerGain;
 			}
-			if (!defender.isPlayer) {
-				defender.power += defenderGain * 2;
+			if (!defender.isFirstPlayer) {
+				defender.energy += defenderGain * 2;
 			} else {
-				defender.power += defenderGain;
+				defender.energy += defenderGain;
 			}
 		} else {
-			attacker.power += attackerGain;
-			defender.power += defenderGain;
+			attacker.energy += attackerGain;
+			defender.energy += defenderGain;
 		}
 	}
 
 	void countCombo(PlayerActor attacker) {
-		attacker.combo++;
-		if (attacker.isPlayer && attacker.combo > maxCombo) {
-			maxCombo = attacker.combo;
+		attacker.moveStep++;
+		if (attacker.isFirstPlayer && attacker.moveStep > maxCombo) {
+			maxCombo = attacker.moveStep;
 			// The long-combo hint shows once per stretch, guarded by lastHint.
 			if (maxCombo > 20 && lastHint != 10) {
 				showHint(10);
 			}
 		}
-		attacker.lastCombo = attacker.combo;
-		attacker.comboTimer = 0;
+		attacker.lastCombo = attacker.moveStep;
+		attacker.groundLimit = 0;
 	}
 
 	void updateFacing() {
@@ -3849,8 +3858,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void separatePlayers() {
 		if (player1.pushable && player2.pushable) {
-			if (GameUtil.rectsOverlap(player2.bodyLeft, player2.bodyTop, player2.bodyRight, player2.bodyBottom,
-					player1.bodyLeft, player1.bodyTop, player1.bodyRight, player1.bodyBottom)) {
+			if (GameUtil.rectsOverlap(player2.box2Left, player2.box2Top, player2.box2Right, player2.box2Bottom,
+					player1.box2Left, player1.box2Top, player1.box2Right, player1.box2Bottom)) {
 				resolveOverlap();
 			}
 			player1.lastX = player1.x;
@@ -3862,17 +3871,17 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (player1.x <= player2.x) {
 			// Each fighter is pushed by half the overlap. For example, a 20 px overlap moves each
 			// by 10.
-			pushApart(player2, player1, (player1.bodyRight - player2.bodyLeft) / 2);
-			pushApart(player1, player2, (player1.bodyRight - player2.bodyLeft) / 2);
+			pushApart(player2, player1, (player1.box2Right - player2.box2Left) / 2);
+			pushApart(player1, player2, (player1.box2Right - player2.box2Left) / 2);
 		} else {
-			pushApart(player1, player2, (player2.bodyRight - player1.bodyLeft) / 2);
-			pushApart(player2, player1, (player2.bodyRight - player1.bodyLeft) / 2);
+			pushApart(player1, player2, (player2.box2Right - player1.box2Left) / 2);
+			pushApart(player2, player1, (player2.box2Right - player1.box2Left) / 2);
 		}
 	}
 
 	void updateCamera() {
 		// The camera centres on the midpoint of both fighters.
-		view.cameraX = (player1.x + player2.x) / 2 - view.viewWidth / 2;
+		view.scrollX = (player1.x + player2.x) / 2 - view.viewWidth / 2;
 		view.scrollBy(0, 0);
 	}
 
@@ -3880,11 +3889,11 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (roundState != 0) {
 			// A fighter is held at the screen edge only when the gap between fighters already
 			// spans the view minus 30 px, so the pair always fits on screen.
-			if (actor.x <= view.cameraX + 15 && Math.abs(other.x - actor.x) >= view.viewWidth - 30) {
-				actor.x = view.cameraX + 15;
-			} else if (actor.x >= view.cameraX + view.viewWidth - 15
+			if (actor.x <= view.scrollX + 15 && Math.abs(other.x - actor.x) >= view.viewWidth - 30) {
+				actor.x = view.scrollX + 15;
+			} else if (actor.x >= view.scrollX + view.viewWidth - 15
 					&& Math.abs(other.x - actor.x) >= view.viewWidth - 30) {
-				actor.x = view.cameraX + view.viewWidth - 15;
+				actor.x = view.scrollX + view.viewWidth - 15;
 			}
 			if (actor.x < view.boundLeft + 15) {
 				actor.x = view.boundLeft + 15;
@@ -3895,9 +3904,9 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		}
 		actor.updateBoxes();
 		actor.updateShot();
-		if (actor.landed) {
+		if (actor.justLanded) {
 			spawnDust(actor.x, actor.y + 4);
-			actor.landed = false;
+			actor.justLanded = false;
 		}
 		if (actor.health <= 0) {
 			actor.health = 0;
@@ -3911,13 +3920,13 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (actor.action == 0 || actor.action == 16 || actor.action == 26 || actor.action == 27
 				|| actor.action == 19 || actor.action == 20) {
 			bonusFlash = false;
-			other.combo = 0;
+			other.moveStep = 0;
 		}
-		if (actor.power >= 400) {
-			actor.power = 400;
+		if (actor.energy >= 400) {
+			actor.energy = 400;
 		}
-		if (actor.combo >= 999) {
-			actor.combo = 999;
+		if (actor.moveStep >= 999) {
+			actor.moveStep = 999;
 		}
 	}
 
@@ -3986,7 +3995,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			break;
 
 		case 15:
-			if (actor.grabEscapes < 2 && roll < GameConstants.aiReactionRates[difficulty][0]) {
+			if (actor.comboCount < 2 && roll < GameConstants.aiReactionRates[difficulty][0]) {
 				// When grabbed, the computer escapes one way 25% of the time and the other way
 				// otherwise.
 				if (GameUtil.randomPercent() < 25) {
@@ -4037,14 +4046,14 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		// recovery is read from facing and velocity sign.
 		if (opponent.action != 1
 				&& (opponent.action != -4 && opponent.action != -5
-						|| (!opponent.facingRight || opponent.velocityX <= 0) && (opponent.facingRight || opponent.velocityX >= 0))
+						|| (!opponent.facingRight || opponent.jumpDrift <= 0) && (opponent.facingRight || opponent.jumpDrift >= 0))
 				&& opponent.action != 19) {
 			if (opponent.action != 2 && opponent.action != 6
 					&& (opponent.action != -4 && opponent.action != -5
-							|| (!opponent.facingRight || opponent.velocityX >= 0) && (opponent.facingRight || opponent.velocityX <= 0))
+							|| (!opponent.facingRight || opponent.jumpDrift >= 0) && (opponent.facingRight || opponent.jumpDrift <= 0))
 					&& opponent.action != 20) {
 				if (opponent.action != -17 && opponent.action != -18
-						&& (opponent.action != -4 && opponent.action != -5 || opponent.velocityX != 0)) {
+						&& (opponent.action != -4 && opponent.action != -5 || opponent.jumpDrift != 0)) {
 					if (opponent.action != 8 && opponent.action != 9 && opponent.action != 10) {
 						if (opponent.action == 11) {
 							aiAct(actor, distance, 5);
@@ -4119,23 +4128,23 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	void forceAction(PlayerActor actor, byte action, boolean effectActive, boolean restart) {
 		if (actor.action != action) {
 			actor.setAction(action, effectActive, restart);
-			actor.effectActive = effectActive;
+			actor.isActing = effectActive;
 		}
 	}
 
 	public void loadResource(int id) {
-		host.loadImage(id);
+		host.loadImages(id);
 	}
 
 	public void freeResource(int id) {
-		host.freeImage(id);
+		host.freeImages(id);
 	}
 
 	void updateEffects() {
 		for (int i = 0; i < effects.length; i++) {
 			if (effects[i][2] == 1) {
 				// A slot stays active until its type's last frame, then frees itself.
-				if (effects[i][3] < GameConstants.effectFrames[effects[i][5]].length - 1) {
+				if (effects[i][3] < GameConstants.rowsData[effects[i][5]].length - 1) {
 					effects[i][3]++;
 				} else {
 					effects[i][2] = 0;
@@ -4146,7 +4155,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void spawnHitEffect(PlayerActor attacker, PlayerActor defender) {
-		byte effectType = attacker.effectType;
+		byte effectType = attacker.hitEffect;
 		spawnEffectBetween(attacker, defender, effectType);
 		if (effectType < 3) {
 			spawnEffectBetween(attacker, defender, 3);
@@ -4154,10 +4163,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void spawnEffectBetween(PlayerActor attacker, PlayerActor defender, int type) {
-		int left = attacker.attackLeft > defender.bodyLeft ? attacker.attackLeft : defender.bodyLeft;
-		int right = attacker.attackRight < defender.bodyRight ? attacker.attackRight : defender.bodyRight;
-		int top = attacker.attackTop > defender.bodyTop ? attacker.attackTop : defender.bodyTop;
-		int bottom = attacker.attackBottom < defender.bodyBottom ? attacker.attackBottom : defender.bodyBottom;
+		int left = attacker.box1Left > defender.box2Left ? attacker.box1Left : defender.box2Left;
+		int right = attacker.box1Right < defender.box2Right ? attacker.box1Right : defender.box2Right;
+		int top = attacker.box1Top > defender.box2Top ? attacker.box1Top : defender.box2Top;
+		int bottom = attacker.box1Bottom < defender.box2Bottom ? attacker.box1Bottom : defender.box2Bottom;
 		spawnEffect(type, GameUtil.middle(left, right), GameUtil.middle(top, bottom), attacker.facingRight);
 	}
 
@@ -4183,7 +4192,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	}
 
 	void loadAi(String path) {
-		aiTable = GameUtil.loadTable(path);
+		aiTable = GameUtil.loadByteArray4D(path);
 	}
 
 	void openRecords() {

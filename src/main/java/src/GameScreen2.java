@@ -2,7 +2,7 @@ package src;
 
 import app.util.BitmapImage;
 import app.util.GameUtil;
-import util.KeyInput;
+import util.Input;
 import app.util.Painter;
 import app.util.RenderFlags;
 import app.util.SoundPlayer;
@@ -48,6 +48,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     BitmapImage[] enemyFrames; BitmapImage[] effectImages; BitmapImage[] mapImages; BitmapImage[] numberImages; BitmapImage[] hitImages; BitmapImage[] fightSurfaceImages; BitmapImage[] headImages; BitmapImage[] head1Images; BitmapImage[] lifeBarImages = new BitmapImage[2]; BitmapImage[] chargeImages; BitmapImage[] surfaceImages; BitmapImage[] wordImages; BitmapImage[] menuImages; BitmapImage[] portraitImages; BitmapImage[] menuStringImages; BitmapImage vsImage; BitmapImage smallNumberImage; BitmapImage loadingImage; BitmapImage[] keyImages; BitmapImage muzhiImage; BitmapImage[] ropeImages; BitmapImage[] poemImages; BitmapImage[] pauseImages; BitmapImage[] iconImages; BitmapImage[] nameImages; BitmapImage[] overImages;
     int mapIndex; SoundPlayer soundSettings; BitmapImage unusedImage; int textHeight; int ropeHeight = 280;
     int rowHeight = 22; int textSpeed = 3;
+    int textScrollY; // scroll of the long purchase text: 0 or -85
     
     public int menuIndex;
     int mainMenuCount = mainMenuItems.length; int slideSteps = 8; int introX; int introX2; int[] tempInts = new int[4];
@@ -67,8 +68,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     public GameScreen2(GameMIDlet midlet) { this.midlet = midlet;
         this.gameScreen = new GameScreen(this, this.viewport);
         this.soundSettings = this.gameScreen.soundPlayer;
-        this.player = this.gameScreen.playerActor;
-        this.enemy = this.gameScreen.enemyActor;
+        this.player = this.gameScreen.player1;
+        this.enemy = this.gameScreen.player2;
         startThread();
     }
     
@@ -124,8 +125,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // State and progress are snapshotted at paint time; the draw routines read these copies
         // instead of gameScreen.state while drawing.
         this.screenState = this.gameScreen.state;
-        this.progress = this.gameScreen.progress;
-        this.progressMax = this.gameScreen.progressMax;
+        this.progress = this.gameScreen.stateTick;
+        this.progressMax = this.gameScreen.introDelay;
         // frameCounter cycles 0..119 (120 values). Blink effects use frameCounter % 4 < 2, which
         // alternates every 2 frames; 120 is divisible by 2, 3, 4 and 12, so the %3, %4 and %12
         // animations never jump at the wrap.
@@ -307,21 +308,21 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             if (cx != 0) {
                 // The leftover width % 20 is split evenly so the text block is centered
                 // horizontally within width.
-                this.graphics.drawSubstring(text, i * maxChars, cx, x + width % 20 / 2 + this.viewport.x, y + i * 21 + this.viewport.offsetY, 20);
+                this.graphics.drawSubstring(text, i * maxChars, cx, x + width % 20 / 2 + this.viewport.offsetX, y + i * 21 + this.viewport.offsetY, 20);
             }
         }
         return lineCount;
     }
     
     /**
-     * Key events only record state in KeyInput; the game thread reads it in handleInput, so input
+     * Key events only record state in Input; the game thread reads it in handleInput, so input
      * never changes game state from the event thread.
      */
     public void keyPressed(int keyCode) {
-        KeyInput.keyPressed(keyCode); }
+        Input.keyPressed(keyCode); }
     
     public void keyReleased(int keyCode) {
-        KeyInput.keyReleased(keyCode);
+        Input.keyReleased(keyCode);
     }
     
     public void drawTitle() {
@@ -335,8 +336,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * logo is fully shown halfway through progress; a progressMax of 0 throws.
      */
     public void drawLogo() {
-        int j = this.logo3Image.width();
-        int k = this.logo3Image.height();
+        int j = this.logo3Image.getWidth();
+        int k = this.logo3Image.getHeight();
         int m = 240 - j >> 1;
         int n = 320 - k >> 1;
         this.graphics.setClip(m, n, this.progress * 2 * j / this.progressMax, k);
@@ -346,10 +347,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     public void drawLoadingBar() {
         // Bar percent is the number of loaded items over the size of the load list; it reaches 100
         // only when progress equals loadItems.length.
-        drawPowerBar(200, this.gameScreen.progress * 100 / this.gameScreen.loadItems.length);
+        drawPowerBar(200, this.gameScreen.stateTick * 100 / this.gameScreen.loadList.length);
     }
     public void drawLoadingBar2() {
-        drawPowerBar(200, this.gameScreen.progress * 100 / this.gameScreen.loadItemsB.length);
+        drawPowerBar(200, this.gameScreen.stateTick * 100 / this.gameScreen.victoryLoadList.length);
     }
     
     /**
@@ -395,16 +396,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // Near the top of the list no scroll is applied; near the bottom the scroll is pinned so
         // the last row stays at the bottom of the area; in between the selected row is held 4 rows
         // from the top. Example with 20 topics: index 10 gives j = -120.
-        if (this.gameScreen.tutorialIndex < m) {
+        if (this.gameScreen.helpIndex < m) {
             j = 0;
-        } else if (this.gameScreen.tutorialIndex > n - (i2 - m)) {
+        } else if (this.gameScreen.helpIndex > n - (i2 - m)) {
             j = -(n - i2) * i1;
         } else {
-        	j = (-this.gameScreen.tutorialIndex + m) * i1;
+        	j = (-this.gameScreen.helpIndex + m) * i1;
         }
         this.graphics.setClip(0, 18, 240, 282);
         for (int i3 = 0; i3 < n; i3++) {
-            if (i3 == this.gameScreen.tutorialIndex)
+            if (i3 == this.gameScreen.helpIndex)
                 this.graphics.setColor(16776415);
             else {
                 this.graphics.setColor(12363776);
@@ -420,20 +421,20 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         // tutorialScroll counts lines, so the text is shifted up by whole rows of rowHeight (22)
         // px.
-        int i = -this.gameScreen.tutorialScroll * this.rowHeight;
-        if (this.gameScreen.showTop) {
+        int i = -this.gameScreen.scrollLine * this.rowHeight;
+        if (this.gameScreen.canScrollUp) {
             // The up and down arrows are shown only when gameScreen says there is more text in
             // that direction. frameCounter % 4 / 2 + 1 alternates between frames 1 and 2 every 2
             // frames.
             this.painter.drawImage(this.surfaceImages[this.frameCounter % 4 / 2 + 1], 120, 10, 6, 17);
         }
 
-        if (this.gameScreen.showBottom)
+        if (this.gameScreen.canScrollDown)
             this.painter.drawImage(this.surfaceImages[this.frameCounter % 4 / 2 + 1], 120, 310, 5, 33);
         this.graphics.setClip(0, 20, 240, this.ropeHeight);
         // The returned block height is kept in textHeight so the scroll limit can be worked out
         // from it.
-        this.textHeight = drawTextBlock(this.gameScreen.tutorialText, 10, 20 + i, 220, 16776089);
+        this.textHeight = drawTextBlock(this.gameScreen.helpText, 10, 20 + i, 220, 16776089);
         this.graphics.setClip(0, 0, 240, 320);
         drawMenuButtons();
         drawTopBar();
@@ -477,7 +478,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // Five stacked entries 35 px apart. The selected one uses its highlighted image at index
         // i+5 and gets arrow frames 5..7 cycling on both sides.
         for (int i = 0; i < 5; i++) {
-            if (this.gameScreen.selectedSlot == i) {
+            if (this.gameScreen.pauseIndex == i) {
                 this.painter.drawImage(this.pauseImages[i + 5], 120, 100 + 35 * i, 0, 33);
                 this.painter.drawImage(this.surfaceImages[5 + this.frameCounter % 3], 7, 100 + 35 * i, 2, 36);
                 this.painter.drawImage(this.surfaceImages[5 + this.frameCounter % 3], 233, 100 + 35 * i, 0, 40);
@@ -502,18 +503,18 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // Fades the lines in one at a time. Each step adds 0x111111 (1118481) to every RGB
         // channel, so white is reached after 15 steps, and each following line starts 20 steps
         // later. The ternary caps the value at 0xFFFFFF.
-        this.graphics.setColor(this.gameScreen.progress * 1118481 <= 16777215 ? this.gameScreen.progress * 1118481 : 16777215);
+        this.graphics.setColor(this.gameScreen.stateTick * 1118481 <= 16777215 ? this.gameScreen.stateTick * 1118481 : 16777215);
         this.graphics.drawString("\u7eff\u6797\u9690\u5904", 120, 115, 33);
-        if (this.gameScreen.progress > 20) {
-            this.graphics.setColor((this.gameScreen.progress - 20) * 1118481 <= 16777215 ? (this.gameScreen.progress - 20) * 1118481 : 16777215);
+        if (this.gameScreen.stateTick > 20) {
+            this.graphics.setColor((this.gameScreen.stateTick - 20) * 1118481 <= 16777215 ? (this.gameScreen.stateTick - 20) * 1118481 : 16777215);
         	this.graphics.drawString("\u51e0\u591a\u8c6a\u6770\u98ce\u6d41", 120, 145, 33);
         }
-        if (this.gameScreen.progress > 40) {
-            this.graphics.setColor((this.gameScreen.progress - 40) * 1118481 <= 16777215 ? (this.gameScreen.progress - 40) * 1118481 : 16777215);
+        if (this.gameScreen.stateTick > 40) {
+            this.graphics.setColor((this.gameScreen.stateTick - 40) * 1118481 <= 16777215 ? (this.gameScreen.stateTick - 40) * 1118481 : 16777215);
         	this.graphics.drawString("\u783a\u5fc3\u79e3\u5203\u4e0d\u5173\u4ec7", 120, 175, 33);
         }
-        if (this.gameScreen.progress > 60) {
-            this.graphics.setColor((this.gameScreen.progress - 60) * 1118481 <= 16777215 ? (this.gameScreen.progress - 60) * 1118481 : 16777215);
+        if (this.gameScreen.stateTick > 60) {
+            this.graphics.setColor((this.gameScreen.stateTick - 60) * 1118481 <= 16777215 ? (this.gameScreen.stateTick - 60) * 1118481 : 16777215);
         	this.graphics.drawString("\u8c08\u7b11\u770b\u5434\u94a9", 120, 205, 33);
         }
     }
@@ -556,7 +557,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawMenuButtons();
         String[] items = { "\u6559\u5b66\u6f14\u793a", "\u64cd\u4f5c\u8bf4\u660e" };
         for (int i = 0; i < 2; i++) {
-            if (i == this.gameScreen.tutorialChoice)
+            if (i == this.gameScreen.trainingChoice)
                 this.graphics.setColor(16776089);
             else {
                 this.graphics.setColor(10196789);
@@ -581,9 +582,9 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         drawMenuButtons();
         this.graphics.setColor(16776089);
-        switch (this.gameScreen.promptState) {
+        switch (this.gameScreen.smsState) {
         case 0:
-            switch (this.gameScreen.promptSlot) {
+            switch (this.gameScreen.smsLevel) {
             case 0:
                 this.graphics.drawString("\u73b0\u5728\u53d1\u9001\u7b2c", 120, 145, 33);
                 this.graphics.drawString("\u4e00\u6761\u77ed\u4fe1,\u6536\u8d390\u5143(\u5c0f\u660e\u7834\u89e3)", 120, 175, 33);
@@ -607,7 +608,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             drawButtonRight("\u8fd4\u56de");
             break;
         case 3:
-            switch (this.gameScreen.promptSlot) {
+            switch (this.gameScreen.smsLevel) {
             case 1:
                 this.graphics.drawString("\u7b2c\u4e00\u6761\u77ed\u4fe1\u53d1\u9001\u6210\u529f,\u611f\u8c22\u652f\u6301!", 120, 145, 33);
                 this.graphics.drawString("\u662f\u5426\u53d1\u9001\u7b2c\u4e8c\u6761\u77ed\u4fe1?", 120, 175, 33);
@@ -628,34 +629,34 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         drawMenuButtons();
         this.graphics.setColor(16776089);
-        switch (this.gameScreen.promptState) {
+        switch (this.gameScreen.smsState) {
         case 0:
             this.graphics.setClip(0, 60, 240, 170);
-            switch (this.gameScreen.purchaseOption) {
+            switch (this.gameScreen.smsType) {
             case 0:
-                switch (this.gameScreen.promptSlot) {
+                switch (this.gameScreen.smsLevel) {
                 case 0:
-                    drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b,\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3,\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60, 180, 16776089);
+                    drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b,\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3,\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60 + this.textScrollY, 180, 16776089);
                     break;
                 case 1:
-                    drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b,\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3,\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60, 180, 16776089);
+                    drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b,\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3,\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60 + this.textScrollY, 180, 16776089);
                 }
                 break;
             case 1:
-                drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b\uff0c\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3\uff0c\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60, 180, 16776089);
+                drawTextBlock("\u8d2d\u4e70\u6b63\u5f0f\u7248 | \u6c34\u6d52\u6b63\u5f0f\u7248\u6c38\u4e45\u6fc0\u6d3b\uff0c\u4f53\u9a8c\u6e38\u620f\u5168\u90e8\u6a21\u5f0f\u7684\u4e50\u8da3\uff0c\u5c0f\u660e\u5df2\u7834\u89e3\uff0c\u6e38\u620f\u5168\u90e8\u514d\u8d39\uff08\u66f4\u591a\u7cbe\u5f69\u7adf\u8bf7\u8bbf\u95eebbs.forum.example\u6216 wap.forum.example\u661f\u706b\u624b\u673a\u6e38\u620f\u8bba\u575b\u6b22\u8fce\u60a8\uff01\uff09", 30, 60 + this.textScrollY, 180, 16776089);
             }
             this.graphics.setClip(0, 0, 240, 320);
             drawButtonLeft("\u7ee7\u7eed");
             drawButtonRight("\u8fd4\u56de");
             break;
         case 1:
-            switch (this.gameScreen.purchaseOption) {
+            switch (this.gameScreen.smsType) {
             case 1:
                 this.graphics.drawString("\u5f00\u542f\u4e2d", 120, 160, 33);
             }
             break;
         case 2:
-            switch (this.gameScreen.purchaseOption) {
+            switch (this.gameScreen.smsType) {
             case 1:
                 this.graphics.drawString("\u5f00\u542f\u5931\u8d25", 120, 160, 33);
             }
@@ -663,7 +664,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             drawButtonRight("\u8fd4\u56de");
             break;
         case 3:
-            switch (this.gameScreen.purchaseOption) {
+            switch (this.gameScreen.smsType) {
             case 1:
                 this.graphics.drawString("\u6210\u529f\u5f00\u542f\u4e00\u7ec4\u4efb\u52a1", 120, 160, 33);
             }
@@ -683,13 +684,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         drawMenuButtons();
         this.graphics.setColor(16776089);
-        if (this.gameScreen.treasureFound) {
+        if (this.gameScreen.cardAwarded) {
             // Costume and prompt text appear only when a new treasure was granted. The objective
             // indices 4, 9, 14, 19 and 24 are the last task of each group of five, where a
             // character is also unlocked.
-            this.graphics.drawString("\u83b7\u5f97" + costumeMappings[this.gameScreen.treasureIndex], 120, 50, 33);
-            drawCostumeIcon(this.gameScreen.treasureIndex, 120, 120, 33);
-            switch (this.gameScreen.objectiveIndex) {
+            this.graphics.drawString("\u83b7\u5f97" + costumeMappings[this.gameScreen.cardSlot], 120, 50, 33);
+            drawCostumeIcon(this.gameScreen.cardSlot, 120, 120, 33);
+            switch (this.gameScreen.challengeIndex) {
             case 4:
                 this.graphics.drawString("\u65b0\u89d2\u8272\u79e6\u660e\u5f00\u542f", 120, 150, 33);
                 break;
@@ -740,8 +741,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.player.render(this.viewport, this.ropeImages);
         // Countdown shown only while progress is below 100: (99 - progress) / 10 goes from 9 down
         // to 0.
-        if (this.gameScreen.progress < 100) {
-            drawNumberIcon((99 - this.gameScreen.progress) / 10, 110, 40);
+        if (this.gameScreen.stateTick < 100) {
+            drawNumberIcon((99 - this.gameScreen.stateTick) / 10, 110, 40);
             this.graphics.setColor(16776089);
             this.graphics.drawString("\u6e38\u620f\u5931\u8d25", 120, 150, 33);
             this.graphics.drawString("\u662f\u5426\u7ee7\u7eed\u6311\u6218?", 120, 170, 33);
@@ -755,10 +756,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         drawMenuButtons();
         this.graphics.setColor(16776089);
-        if (this.gameScreen.defeatCount > 0) {
+        if (this.gameScreen.survivalWins > 0) {
         	this.graphics.drawString("\u795d\u8d3a\u4f60", 120, 150, 33);
         	this.graphics.drawString("\u51fb\u8d25", 120, 170, 33);
-        	this.graphics.drawString(String.valueOf(this.gameScreen.defeatCount) + "\u540d\u5bf9\u624b", 120, 190, 33);
+        	this.graphics.drawString(String.valueOf(this.gameScreen.survivalWins) + "\u540d\u5bf9\u624b", 120, 190, 33);
         }
     	else {
             this.graphics.drawString("\u4e0d\u8981\u6c14\u9981\uff0c", 120, 150, 33);
@@ -775,7 +776,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.graphics.setColor(16776089);
         this.graphics.drawString("\u795d\u8d3a\u4f60", 120, 140, 33);
         this.graphics.drawString("\u672c\u6b21\u7528\u65f6", 120, 160, 33);
-        drawTimeDisplay(this.gameScreen.elapsedTime, 137, 175);
+        drawTimeDisplay(this.gameScreen.endlessTime, 137, 175);
         drawTopBar();
     }
 
@@ -799,19 +800,19 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         int i = 0;
         int k;
         int m;
-        if (this.gameScreen.menuCursor == 0) {
+        if (this.gameScreen.optionIndex == 0) {
     		i = 0;
-        } else if (this.gameScreen.menuCursor == 5) {
-    		i = (-this.gameScreen.menuCursor + 2) * 60;
+        } else if (this.gameScreen.optionIndex == 5) {
+    		i = (-this.gameScreen.optionIndex + 2) * 60;
         }
         else {
-    		i = (-this.gameScreen.menuCursor + 1) * 60;
+    		i = (-this.gameScreen.optionIndex + 1) * 60;
 		}
 
         String[] labels = { "\u73a9\u5bb6\u80fd\u91cf", "\u73a9\u5bb6\u667a\u80fd", "\u7535\u8111\u80fd\u91cf", "\u7535\u8111\u667a\u80fd", "\u9009\u62e9\u4eba\u7269", "\u56de\u4e3b\u83dc\u5355" };
 
         for (k = 0; k < labels.length; k++) {
-        	if (k == this.gameScreen.menuCursor)
+        	if (k == this.gameScreen.optionIndex)
                 this.graphics.setColor(16776415);
             else
                 this.graphics.setColor(12363776);
@@ -827,8 +828,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         for (k = 0; k < options.length; k++) {
         	for (m = 0; m < options[k].length; m++) {
         		if (k == 3) {
-        			if (k == this.gameScreen.menuCursor) {
-        				if (m == this.gameScreen.menuValues[k]) {
+        			if (k == this.gameScreen.optionIndex) {
+        				if (m == this.gameScreen.optionValues[k]) {
         					// The selected choice on the focused row blinks every 2 frames;
         					// unfocused rows mark their chosen value in a steady color.
         					if (this.frameCounter % 4 < 2) {
@@ -842,15 +843,15 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 							this.graphics.setColor(16776415);
 						}
 					}
-					else if (m == this.gameScreen.menuValues[k]) {
+					else if (m == this.gameScreen.optionValues[k]) {
 						this.graphics.setColor(12976179);
 		}
 		else {
 							this.graphics.setColor(12363776);
 		}
 	}
-				else if (k == this.gameScreen.menuCursor) {
-					if (m / 2 == this.gameScreen.menuValues[k]) {
+				else if (k == this.gameScreen.optionIndex) {
+					if (m / 2 == this.gameScreen.optionValues[k]) {
 						if (this.frameCounter % 4 < 2) {
 							this.graphics.setColor(16777215);
         }
@@ -862,7 +863,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 							this.graphics.setColor(16776415);
 					}
 				}
-				else if (m / 2 == this.gameScreen.menuValues[k]) {
+				else if (m / 2 == this.gameScreen.optionValues[k]) {
 					this.graphics.setColor(12976179);
         }
                 else {
@@ -876,7 +877,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawTopBar();
         // The bottom bar appears only when the cursor is on the last two entries (character select
         // or back to the main menu).
-        if (this.gameScreen.menuCursor > 3) {
+        if (this.gameScreen.optionIndex > 3) {
         	drawBottomBar();
         }
     }
@@ -885,15 +886,15 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         drawBackground();
         drawMenuButtons();
 
-        byte charIndex = this.gameScreen.selectedChar;
-        byte page = this.gameScreen.statsPage;
+        byte charIndex = this.gameScreen.recordCharacter;
+        byte page = this.gameScreen.recordPage;
 
-        // stats is the live row of gameScreen.statsTable, not a copy, so the guard below writes
+        // stats is the live row of gameScreen.records, not a copy, so the guard below writes
         // into the stored table.
-        int[] stats = this.gameScreen.statsTable[charIndex];
+        int[] stats = this.gameScreen.records[charIndex];
 
         this.painter.drawImage(this.surfaceImages[12], 32, 23, 0, 20);
-        if (!this.gameScreen.isUnlocked(charIndex))
+        if (!this.gameScreen.characterUnlocked(charIndex))
             this.painter.drawImage(this.surfaceImages[13], 32, 23, 0, 20);
         else {
             this.painter.drawImage(this.headImages[charIndex], 32, 23, 0, 20);
@@ -967,14 +968,14 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             drawNumber(stats[1], 150, 199, 24);
         } else {
             this.painter.drawImage(this.surfaceImages[16], 32, 87, 0, 20);
-            if (!this.gameScreen.isUnlocked(charIndex))
+            if (!this.gameScreen.characterUnlocked(charIndex))
                 this.painter.drawImage(this.surfaceImages[17], 32, 87, 0, 20);
             else {
                 this.painter.drawImage(this.head1Images[charIndex], 32, 87, 0, 20);
             }
             for (int m = 0; m < 2; m++) {
                 this.painter.drawImage(this.surfaceImages[16], 69 + m * 37, 87, 0, 20);
-                if (this.gameScreen.costumeUnlocked(charIndex, m + 1)) {
+                if (this.gameScreen.paletteUnlocked(charIndex, m + 1)) {
                     // Head sets are laid out in groups of 6 characters: index (color+1)*6 +
                     // character picks color 1 or 2 for this character.
                     this.painter.drawImage(this.head1Images[(m + 1) * 6 + charIndex], 69 + m * 37, 87, 0, 20);
@@ -983,7 +984,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                 }
             }
             this.painter.drawImage(this.surfaceImages[16], 32, 125, 0, 20);
-            if (!this.gameScreen.isUnlocked(charIndex))
+            if (!this.gameScreen.characterUnlocked(charIndex))
                 this.painter.drawImage(this.surfaceImages[17], 32, 125, 0, 20);
             else {
                 this.painter.drawImage(this.iconImages[charIndex], 32, 125, 0, 20);
@@ -1005,7 +1006,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             		i1 = 157;
             		k = 32;
                 }
-                if (this.gameScreen.weaponUnlocked(charIndex, m + 1)) {
+                if (this.gameScreen.outfitUnlocked(charIndex, m + 1)) {
                     this.painter.drawImage(this.iconImages[(m + 1) * 6 + charIndex], k, i1, 0, 20);
                 } else {
                     this.painter.drawImage(this.surfaceImages[16], k, i1, 0, 20);
@@ -1044,8 +1045,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
         this.graphics.setColor(16776089);
 
-        if (this.gameScreen.newCharacterIndex > -1) {
-            this.graphics.drawString("\u65b0\u89d2\u8272" + characterNames[this.gameScreen.newCharacterIndex] + "\u5f00\u542f", 120, 140, 33);
+        if (this.gameScreen.unlockedCharacter > -1) {
+            this.graphics.drawString("\u65b0\u89d2\u8272" + characterNames[this.gameScreen.unlockedCharacter] + "\u5f00\u542f", 120, 140, 33);
         }
 
         drawTopBar();
@@ -1066,18 +1067,18 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.graphics.setClip(k - 40, m, 80, 30);
         this.graphics.setColor(0);
 
-        if (this.gameScreen.menuSliding) {
-            if (this.gameScreen.menuSlidingForward) {
+        if (this.gameScreen.sliding) {
+            if (this.gameScreen.slideLeft) {
                 // During a slide the two labels are spaced j = 100 px apart and move
                 // menuSlideOffset*100/slideSteps px in total; at slideSteps (8) the new label has
                 // reached the center. Adding the length before the modulo keeps the index from
                 // going negative when stepping back from 0.
-                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k + this.gameScreen.menuSlideOffset * j / this.slideSteps - j, m, 0, 17);
-                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex + 1 + mainMenuItems.length) % mainMenuItems.length], k + this.gameScreen.menuSlideOffset * j / this.slideSteps, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k + this.gameScreen.menuSlide * j / this.slideSteps - j, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex + 1 + mainMenuItems.length) % mainMenuItems.length], k + this.gameScreen.menuSlide * j / this.slideSteps, m, 0, 17);
             }
             else {
-                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k - this.gameScreen.menuSlideOffset * j / this.slideSteps + j, m, 0, 17);
-                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex - 1 + mainMenuItems.length) % mainMenuItems.length], k - this.gameScreen.menuSlideOffset * j / this.slideSteps, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k - this.gameScreen.menuSlide * j / this.slideSteps + j, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex - 1 + mainMenuItems.length) % mainMenuItems.length], k - this.gameScreen.menuSlide * j / this.slideSteps, m, 0, 17);
             }
         }
         else {
@@ -1107,7 +1108,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             this.scrollX = 240;
         }
 
-        if (this.gameScreen.menuSliding) {
+        if (this.gameScreen.sliding) {
             this.scrollX = 240;
         }
 
@@ -1117,17 +1118,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     public void drawTaskList() {
         drawBackground();
         for (int i = 0; i < 5; i++) {
-            if (this.gameScreen.objectiveIndex % 5 == i) {
+            if (this.gameScreen.challengeIndex % 5 == i) {
             	this.graphics.setColor(16776089);
         }
         else {
 	this.graphics.setColor(10196789);
         }
             // Every fifth task on a page (the last of each five) is marked with a star.
-            if ((i + 1 + this.gameScreen.objectivePage * 5) % 5 == 0) {
+            if ((i + 1 + this.gameScreen.challengeRow * 5) % 5 == 0) {
                 this.graphics.drawString("\u2605", 30, 20 + i * 20, 20);
     }
-            this.graphics.drawString("\u60ac\u8d4f\u593a\u5b9d\u4efb\u52a1" + (i + 1 + this.gameScreen.objectivePage * 5), 50, 20 + i * 20, 20);
+            this.graphics.drawString("\u60ac\u8d4f\u593a\u5b9d\u4efb\u52a1" + (i + 1 + this.gameScreen.challengeRow * 5), 50, 20 + i * 20, 20);
     	}
         int j = 20;
         int k = 200;
@@ -1135,28 +1136,28 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         int n = 320 - k - 10;
         this.graphics.setClip(j, k, m, n);
 
-        if (this.gameScreen.objectiveState(this.gameScreen.objectiveIndex) != 0) {
+        if (this.gameScreen.stageStatus(this.gameScreen.challengeIndex) != 0) {
         	// The objective text scrolls up from the bottom of the clip box 2 px per frame and
         	// restarts once it has moved past the text height plus the box top. This writes scroll
         	// state back into gameScreen during paint.
-        	int i1 = drawWrappedText(battleObjectives[this.gameScreen.objectiveIndex],j,k + n - this.gameScreen.objectiveScroll,m,16776089 );
-            if (this.gameScreen.objectiveScroll < i1 * 20 + k) {
-                this.gameScreen.objectiveScroll += 2;
+        	int i1 = drawWrappedText(battleObjectives[this.gameScreen.challengeIndex],j,k + n - this.gameScreen.challengeBlink,m,16776089 );
+            if (this.gameScreen.challengeBlink < i1 * 20 + k) {
+                this.gameScreen.challengeBlink += 2;
         }
         else {
-                this.gameScreen.objectiveScroll = 0;
+                this.gameScreen.challengeBlink = 0;
         	}
     	}
         this.graphics.setClip(0, 0, 240, 320);
-        if (this.gameScreen.objectiveState(this.gameScreen.objectiveIndex) == 0){
+        if (this.gameScreen.stageStatus(this.gameScreen.challengeIndex) == 0){
         	this.graphics.setColor(16776089);
         	this.graphics.drawString("\u4efb\u52a1\u672a\u5f00\u542f", 120, 170, 17);
 	}
-    	else if (this.gameScreen.objectiveState(this.gameScreen.objectiveIndex) == 1) {
+    	else if (this.gameScreen.stageStatus(this.gameScreen.challengeIndex) == 1) {
         	this.graphics.setColor(16776089);
         	this.graphics.drawString("\u4efb\u52a1\u672a\u5b8c\u6210", 120, 170, 17);
     	}
-        else if (this.gameScreen.objectiveState(this.gameScreen.objectiveIndex) == 2) {
+        else if (this.gameScreen.stageStatus(this.gameScreen.challengeIndex) == 2) {
         	this.graphics.setColor(16776089);
         	this.graphics.drawString("\u4efb\u52a1\u5df2\u5b8c\u6210", 120, 170, 17);
     	}
@@ -1171,7 +1172,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
         this.painter.drawImage(this.surfaceImages[i2], 121, 133, 0, 20);
 
-        this.graphics.drawString(this.gameScreen.objectivePage + 1+"",111,130,20);
+        this.graphics.drawString(this.gameScreen.challengeRow + 1+"",111,130,20);
 
         drawMenuButtons();
         drawBottomBar();
@@ -1252,14 +1253,14 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 			// Locked characters show the lock image. The left pick (player) shows its chosen color
 			// only while the left panel is active or the cell is not the left cursor; the right
 			// pick uses rightColorIndex.
-			if (!this.gameScreen.isUnlocked(i)) {
+			if (!this.gameScreen.characterUnlocked(i)) {
 				this.painter.drawImage(this.surfaceImages[13], iconX, iconY, 0,
 						20);
-			} else if ((this.gameScreen.rightPanel)
-					|| (i != this.gameScreen.leftCursor)) {
-				if (i == this.gameScreen.rightCursor) {
+			} else if ((this.gameScreen.choosingP1)
+					|| (i != this.gameScreen.p2Choice)) {
+				if (i == this.gameScreen.p1Choice) {
 					this.painter.drawImage(this.headImages[i + 6
-							* this.gameScreen.rightColorIndex], iconX, iconY,
+							* this.gameScreen.p1Palette], iconX, iconY,
 							0, 20);
 				} else {
 					this.painter.drawImage(this.headImages[i], iconX, iconY, 0,
@@ -1267,29 +1268,29 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 				}
 			} else {
 				this.painter.drawImage(this.headImages[i + 6
-						* this.gameScreen.leftColorIndex], iconX, iconY, 0, 20);
+						* this.gameScreen.p2Palette], iconX, iconY, 0, 20);
 			}
 
-			if (!this.gameScreen.rightPanel) {
-				if (this.gameScreen.leftCursor == i) {
+			if (!this.gameScreen.choosingP1) {
+				if (this.gameScreen.p2Choice == i) {
 					drawSelectFrame(iconX - 4, iconY - 4, 2);
-				} else if (this.gameScreen.rightCursor == i) {
+				} else if (this.gameScreen.p1Choice == i) {
 					drawSelectFrame(iconX - 4, iconY - 4, 0);
 				}
-			} else if (this.gameScreen.rightCursor == i) {
+			} else if (this.gameScreen.p1Choice == i) {
 				drawSelectFrame(iconX - 4, iconY - 4, 0);
 			}
 		}
 
-        if (this.gameScreen.rightPanel) {
-            this.painter.drawImage(this.nameImages[this.gameScreen.rightCursor], 170, 26, 0, 20);
+        if (this.gameScreen.choosingP1) {
+            this.painter.drawImage(this.nameImages[this.gameScreen.p1Choice], 170, 26, 0, 20);
 
-            this.painter.drawImage(this.iconImages[this.gameScreen.rightColorOwned * 6 + this.gameScreen.rightCursor], 176, 178, 0, 20);
+            this.painter.drawImage(this.iconImages[this.gameScreen.p1Outfit * 6 + this.gameScreen.p1Choice], 176, 178, 0, 20);
 		} else {
-			this.painter.drawImage(this.nameImages[this.gameScreen.leftCursor],
+			this.painter.drawImage(this.nameImages[this.gameScreen.p2Choice],
 					170, 26, 0, 20);
 
-			this.painter.drawImage(this.iconImages[this.gameScreen.leftColorOwned * 6 + this.gameScreen.leftCursor],
+			this.painter.drawImage(this.iconImages[this.gameScreen.p2Outfit * 6 + this.gameScreen.p2Choice],
 					176, 178, 0, 20);
 		}
 
@@ -1311,39 +1312,39 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
         this.graphics.setClip(i1, j1, k1, l1);
 
-        if ((this.gameScreen.isUnlocked(this.gameScreen.rightCursor)) && (this.gameScreen.rightPanel)) {
+        if ((this.gameScreen.characterUnlocked(this.gameScreen.p1Choice)) && (this.gameScreen.choosingP1)) {
 			int m1 = drawWrappedText(
-					characterBiographies[this.gameScreen.rightCursor], i1, j1
-							+ l1 - this.gameScreen.textScroll, k1, 16776089);
+					characterBiographies[this.gameScreen.p1Choice], i1, j1
+							+ l1 - this.gameScreen.selectTimer, k1, 16776089);
 
 			// Biography scrolls up 1 px per frame and wraps once it has moved past the text height
-			// plus the box top; like the task list, this updates gameScreen.textScroll from paint.
-			if (this.gameScreen.textScroll < m1 * 20 + j1) {
-				this.gameScreen.textScroll += 1;
+			// plus the box top; like the task list, this updates gameScreen.selectTimer from paint.
+			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+				this.gameScreen.selectTimer += 1;
 
             } else {
-				this.gameScreen.textScroll = 0;
+				this.gameScreen.selectTimer = 0;
         }
-		} else if (this.gameScreen.isUnlocked(this.gameScreen.leftCursor)) {
-			int m1 = drawWrappedText(characterBiographies[this.gameScreen.leftCursor], i1, j1 + l1
-							- this.gameScreen.textScroll, k1, 16776089);
+		} else if (this.gameScreen.characterUnlocked(this.gameScreen.p2Choice)) {
+			int m1 = drawWrappedText(characterBiographies[this.gameScreen.p2Choice], i1, j1 + l1
+							- this.gameScreen.selectTimer, k1, 16776089);
 
-			if (this.gameScreen.textScroll < m1 * 20 + j1) {
-				this.gameScreen.textScroll += 1;
+			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+				this.gameScreen.selectTimer += 1;
 
             } else {
-				this.gameScreen.textScroll = 0;
+				this.gameScreen.selectTimer = 0;
 			}
 
 		} else {
 			int m1 = drawWrappedText(
 					"\u6b64\u4eba\u7269\u672a\u5f00\u542f,\u60ac\u8d4f\u593a\u5b9d\u6a21\u5f0f\u4e0b\u5b8c\u6210\u661f\u7ea7\u4efb\u52a1\u53ef\u4ee5\u5f00\u542f\u65b0\u4eba\u7269.", i1, j1 + l1
-							- this.gameScreen.textScroll, k1, 16776089);
+							- this.gameScreen.selectTimer, k1, 16776089);
 
-			if (this.gameScreen.textScroll < m1 * 20 + j1) {
-				this.gameScreen.textScroll += 1;
+			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+				this.gameScreen.selectTimer += 1;
 			} else {
-				this.gameScreen.textScroll = 0;
+				this.gameScreen.selectTimer = 0;
 			}
 		}
 
@@ -1356,13 +1357,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     	drawBackground();
         drawMenuButtons();
 
-        if (this.gameScreen.rightPanel) {
+        if (this.gameScreen.choosingP1) {
             this.painter.drawImage(this.surfaceImages[12], 23, 87, 0, 20);
-            this.painter.drawImage(this.headImages[this.gameScreen.rightCursor], 23, 87, 0, 20);
+            this.painter.drawImage(this.headImages[this.gameScreen.p1Choice], 23, 87, 0, 20);
             for (int i = 0; i < 2; i++) {
                 this.painter.drawImage(this.surfaceImages[12], 87 + i * 64, 87, 0, 20);
-                if (this.gameScreen.costumeUnlocked(this.gameScreen.rightCursor, i + 1)) {
-                    this.painter.drawImage(this.headImages[(i + 1) * 6 + this.gameScreen.rightCursor], 87 + i * 64, 87, 0, 20);
+                if (this.gameScreen.paletteUnlocked(this.gameScreen.p1Choice, i + 1)) {
+                    this.painter.drawImage(this.headImages[(i + 1) * 6 + this.gameScreen.p1Choice], 87 + i * 64, 87, 0, 20);
                 } else {
                     this.painter.drawImage(this.surfaceImages[13], 87 + i * 64, 87, 0, 20);
         }
@@ -1370,13 +1371,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
             // The message appears only for a non-default color that is still locked; color 0 is
             // always available.
-            if ((!this.gameScreen.costumeUnlocked(this.gameScreen.rightCursor, this.gameScreen.colorIndex)) && (this.gameScreen.colorIndex != 0))
+            if ((!this.gameScreen.paletteUnlocked(this.gameScreen.p1Choice, this.gameScreen.paletteChoice)) && (this.gameScreen.paletteChoice != 0))
         {
 				this.graphics.setColor(16776089);
             this.graphics.drawString("\u989c\u8272\u672a\u5f00\u542f", 120, 160, 17);
 		}
 			// The select frame moves 64 px per color, matching the cells at 23, 87 and 151.
-			drawSelectFrame(23 + 64 * this.gameScreen.colorIndex - 4, 83, 0);
+			drawSelectFrame(23 + 64 * this.gameScreen.paletteChoice - 4, 83, 0);
 		}
 
 		drawBottomBar();
@@ -1389,7 +1390,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * 9. Otherwise the frame blinks between surface images flag+8 and flag+9.
      */
     void drawSelectFrame(int x, int y, int flag) {
-		if ((this.gameScreen.rightPanel) || (flag != this.gameScreen.rightCursor)) {
+		if ((this.gameScreen.choosingP1) || (flag != this.gameScreen.p1Choice)) {
             if (this.frameCounter % 4 < 2)
                 this.painter.drawImage(this.surfaceImages[flag + 8], x, y, 0, 20);
         else {
@@ -1408,7 +1409,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         for (int i = 0; i < menuButtons.length; i++) {
             // Each menuButtons row is {image, x, y, transform}; the image is drawn whole at that
             // position.
-            this.painter.drawUnchanged(this.surfaceImages[menuButtons[i][0]], 0, 0, this.surfaceImages[menuButtons[i][0]].width(), this.surfaceImages[menuButtons[i][0]].height(), menuButtons[i][3], menuButtons[i][1], menuButtons[i][2]);
+            this.painter.drawUnchanged(this.surfaceImages[menuButtons[i][0]], 0, 0, this.surfaceImages[menuButtons[i][0]].getWidth(), this.surfaceImages[menuButtons[i][0]].getHeight(), menuButtons[i][3], menuButtons[i][1], menuButtons[i][2]);
         }
     }
 
@@ -1444,7 +1445,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      */
     void drawDuel() {
         drawBackground();
-        int j = this.gameScreen.progress;
+        int j = this.gameScreen.stateTick;
         int k = 30;
 
         // Positions are reset only at progress 0 or below, so the slide runs once per duel intro.
@@ -1459,11 +1460,11 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
         this.painter.drawImage(this.surfaceImages[12], introX2, 180, 0, 3);
 
-        this.painter.drawImage(this.headImages[this.player.guardFlags * 6 + this.player.characterIndex], introX2, 180, 2, 3);
+        this.painter.drawImage(this.headImages[this.player.palette * 6 + this.player.characterIndex], introX2, 180, 2, 3);
 
         this.painter.drawImage(this.surfaceImages[12], introX, 180, 0, 3);
 
-        this.painter.drawImage(this.headImages[this.enemy.guardFlags * 6 + this.enemy.characterIndex], introX, 180, 0, 3);
+        this.painter.drawImage(this.headImages[this.enemy.palette * 6 + this.enemy.characterIndex], introX, 180, 0, 3);
 
         drawMenuButtons();
 
@@ -1483,30 +1484,30 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         
         this.painter.drawImage(this.surfaceImages[12], this.introX2, 180, 0, 3);
         
-        this.painter.drawImage(this.headImages[this.player.guardFlags * 6 + this.player.characterIndex], this.introX2, 180, 2, 3);
+        this.painter.drawImage(this.headImages[this.player.palette * 6 + this.player.characterIndex], this.introX2, 180, 2, 3);
         
         this.painter.drawImage(this.surfaceImages[12], this.introX, 180, 0, 3);
         
-        this.painter.drawImage(this.headImages[this.enemy.guardFlags * 6 + this.enemy.characterIndex], this.introX, 180, 0, 3);
+        this.painter.drawImage(this.headImages[this.enemy.palette * 6 + this.enemy.characterIndex], this.introX, 180, 0, 3);
         
         // drawVersus reuses the head positions left by drawDuel and shows load progress against
         // loadItemsC.
-        drawPowerBar(280, this.gameScreen.progress * 100 / this.gameScreen.loadItemsC.length);
+        drawPowerBar(280, this.gameScreen.stateTick * 100 / this.gameScreen.roundLoadList.length);
         
         drawMenuButtons();
     }
     
     void drawBattle() {
-    	if (this.gameScreen.finaleActive)
+    	if (this.gameScreen.showBanner)
     		drawFinale();
-    	else if (this.gameScreen.flashPending) {
+    	else if (this.gameScreen.fightPaused) {
     		drawFlash(16777215);
     		// The flash lasts a single frame: it is cleared here, right after being drawn.
-    		this.gameScreen.flashPending = false;
+    		this.gameScreen.fightPaused = false;
     	}
-    	else if (this.gameScreen.tintFlash)
+    	else if (this.gameScreen.bonusFlash)
     		drawFlash(5514571);
-    	else if (this.gameScreen.overlayType == 3) {
+    	else if (this.gameScreen.roundState == 3) {
     		// When overlay 3 is shown and either fighter is at zero health, the background flashes
     		// white and red instead of the stage.
     		if ((this.player.health <= 0) || (this.enemy.health <= 0)) {
@@ -1520,14 +1521,14 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     	else {
     		drawStage();
     	}
-        if (this.player.jumpGravity == 0 || this.enemy.jumpGravity == 0)
+        if (this.player.throwCooldown == 0 || this.enemy.throwCooldown == 0)
             drawFlash(11782380);
 
     	drawStunMark(this.player);
     	drawStunMark(this.enemy);
     	// Draw order sets depth: the actor drawn second appears on top, so the player is drawn
     	// under the enemy while blocking and over it otherwise.
-    	if (this.player.isBlocking) {
+    	if (this.player.drawOnTop) {
         	this.player.render(this.viewport, this.ropeImages);
         	this.enemy.render(this.viewport, this.ropeImages);
     	}
@@ -1538,7 +1539,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.player.drawAttackFrames(this.viewport);
         this.enemy.drawAttackFrames(this.viewport);
 
-    	if (this.gameScreen.redFlash)
+    	if (this.gameScreen.announceFlag)
     	{
     		this.graphics.setColor(16711680);
     		this.graphics.fillRect(0, 0, 240, 320);
@@ -1547,7 +1548,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // Foreground props are drawn over the fighters only when no full-screen flash or finale
         // covered the stage this frame. The +75 is the same vertical stage offset used by
         // drawStage.
-        if (!this.gameScreen.finaleActive && !this.gameScreen.flashPending && !this.gameScreen.redFlash && !this.gameScreen.tintFlash && this.gameScreen.overlayType != 3) {
+        if (!this.gameScreen.showBanner && !this.gameScreen.fightPaused && !this.gameScreen.announceFlag && !this.gameScreen.bonusFlash && this.gameScreen.roundState != 3) {
         	if (this.mapIndex == 0) {
         		int[][] props = { { 70, 176, 0, 3 }, { 274, 177, 0, 3 }, { 173, 175, 0, 3 }, { 79, 186, 0, 2 }, { 126, 186, 2, 2 }, { 26, 180, 2, 2 }, { -21, 180, 0, 2 }, { 181, 183, 0, 2 }, { 228, 183, 2, 2 }, { 283, 184, 0, 2 }, { 330, 184, 2, 2 } };
         		for (int j = 0; j < props.length; j++) {
@@ -1556,12 +1557,12 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	}
             if (this.mapIndex == 5) {
 				for (int j = 0; j < 14; j++) {
-                    this.painter.drawIfVisible(this.mapImages[1], -1 + j * this.mapImages[1].width(), 262, 0);
+                    this.painter.drawIfVisible(this.mapImages[1], -1 + j * this.mapImages[1].getWidth(), 262, 0);
                 }
             }
         }
-        int i = this.gameScreen.overlayFrame;
-        switch (this.gameScreen.overlayType) {
+        int i = this.gameScreen.stateFrames;
+        switch (this.gameScreen.roundState) {
         case 1:
             // Overlay 1 shows word images 3, 2 and 1 for five frames each, sliding down 2 px per
             // frame, then fills the screen in one color at frame 15.
@@ -1577,10 +1578,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             }
             break;
         case 2:
-			if (this.gameScreen.subState == 4) {
+			if (this.gameScreen.mode == 4) {
 				drawTimedText("\u6309\uff10\u952e\u8fdb\u5165\u8bbe\u7f6e\u83dc\u5355", 150, 4, 0, 125, 16777215, 255,240);
 			}
-            if (this.gameScreen.subState == 6) {
+            if (this.gameScreen.mode == 6) {
             	drawHitResult();                
             }
             break;
@@ -1589,20 +1590,20 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		// Over frames 0..3 the two bonus words slide in from 100 px on opposite sides, 25
         		// px per frame. Frame 4 flashes white with a 6 px overshoot, and later frames
         		// settle 4 px off center.
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][0]], 120 - (4 - i) * 25, 155, 0, 10);
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][1]], 120 + (4 - i) * 25, 155 + 10, 0, 6);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][0]], 120 - (4 - i) * 25, 155, 0, 10);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][1]], 120 + (4 - i) * 25, 155 + 10, 0, 6);
         	} else if (i == 4) {
         		this.viewport.setColor(16777215);
         		this.viewport.fillRect(0, 0, 240, 320);
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][0]], 120 + 6, 155, 0, 10);
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][1]], 120 - 6, 155 + 10, 0, 6);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][0]], 120 + 6, 155, 0, 10);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][1]], 120 - 6, 155 + 10, 0, 6);
         	} else {
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][0]], 120 + 4, 155, 0, 10);
-        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.bonusIndex][1]], 120 - 4, 155 + 10, 0, 6);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][0]], 120 + 4, 155, 0, 10);
+        		this.viewport.drawImage(this.wordImages[bonusFrames[this.gameScreen.victoryPose][1]], 120 - 4, 155 + 10, 0, 6);
         	}
         	break;
         case 5:
-        	switch (this.gameScreen.subState) {
+        	switch (this.gameScreen.mode) {
         	case 0:
         	case 1:
         		{
@@ -1610,11 +1611,11 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         			int m = 75;
         			int n = 20;
         			this.viewport.drawShadowString("\u751f\u547d\u5956\u52b1", k, m + 20, n, 16776089, 0);
-        			drawNumber(this.gameScreen.lifeBonus, k + 120, m + 20 + 9, n);
+        			drawNumber(this.gameScreen.healthScore, k + 120, m + 20 + 9, n);
         			this.viewport.drawShadowString("\u65f6\u95f4\u5956\u52b1", k, m + 20 + 20 + 10, n, 16776089, 0);
-        			drawNumber(this.gameScreen.timeBonus, k + 120, m + 20 + 30 + 9, n);
+        			drawNumber(this.gameScreen.timeScore, k + 120, m + 20 + 30 + 9, n);
                     this.viewport.drawShadowString("\u6700\u5927\u8fde\u51fb" + this.gameScreen.maxCombo, k, m + 20 + 40 + 20, n, 16776089, 0);
-        			drawNumber(this.gameScreen.comboBonus, k + 120, m + 20 + 60 + 9, n);
+        			drawNumber(this.gameScreen.comboScore, k + 120, m + 20 + 60 + 9, n);
         			this.viewport.drawShadowString("\u5b8c\u7f8e\u5956\u52b1", k, m + 20 + 60 + 20 + 10, n, 16776089, 0);
         			drawNumber(this.gameScreen.perfectBonus, k + 120, m + 20 + 60 + 30 + 9, n);
         			this.viewport.drawShadowString("\u672c\u5c40\u5f97\u5206", k, m + 140, n, 16776089, 0);
@@ -1627,7 +1628,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		{
         			int k = 200;
         			int m = 75;
-        			int n = this.gameScreen.defeatCount;
+        			int n = this.gameScreen.survivalWins;
         			// Defeat count is drawn with up to three digit images 27 px apart,
         			// right-aligned to 30 px left of the label.
         			if (n < 10) {
@@ -1651,13 +1652,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         			this.viewport.drawShadowString("\u672c\u5c40\u65f6\u95f4", m, n + 80, i1, 16776089, 0);
         			drawTimeDisplay(this.gameScreen.roundTime, m + 130, n + 80);
     				this.viewport.drawShadowString("\u603b\u65f6\u95f4", m, n + 80 + 40, i1, 16776089, 0);
-        			drawTimeDisplay(this.gameScreen.elapsedTime, m + 130, n + 80 + 40);
+        			drawTimeDisplay(this.gameScreen.endlessTime, m + 130, n + 80 + 40);
         		}
         		break;        		
         	}
         	break;
         case 7:
-        	switch (this.gameScreen.tipIndex) {
+        	switch (this.gameScreen.tutorialStep) {
         	case 0:
 				drawKey(4, 120, 135, 0);
 				break;
@@ -1719,7 +1720,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		drawKey(3, 150, 135, 0);
 				break;
         	case 13:
-        		drawKey(keyByCharacter[this.player.characterIndex], 120, 135, 0);
+        		drawKey(counterKeys[this.player.characterIndex], 120, 135, 0);
 				break;
         	case 14:
             viewport.drawShadowString("\u5bf9\u65b9\u9632\u5fa1\u65f6\u5019\u51fb\u6253\u5bf9\u65b9", 120, 125, 17, 16776089, 0);
@@ -1755,7 +1756,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     		drawActorStatus(this.enemy, 1);
     		this.enemy.groundLimit += 1;
     	}
-    	if ((this.gameScreen.subState == 5) && (this.frameCounter % 4 < 2))
+    	if ((this.gameScreen.mode == 5) && (this.frameCounter % 4 < 2))
             this.viewport.drawShadowString("\u81ea\u52a8\u6f14\u793a\uff0c\u6309\uff10\u952e\u7ed3\u675f", 120, 135, 33, 16777215,255);
     	drawHud();
     }
@@ -1765,30 +1766,30 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * cleared, and hit types 5, 8, 20, 21, 22 and 23 set their achievement flags.
      */
     void drawHitResult() {
-    	if ((this.gameScreen.hitFrames <= 20) && (this.gameScreen.hitType != 0)) {
-    		this.gameScreen.hitFrames += 1;
-    		drawBreakMessage(this.gameScreen.hitType, this.gameScreen.hitValue(this.gameScreen.hitType));
+    	if ((this.gameScreen.hintTimer <= 20) && (this.gameScreen.lastHint != 0)) {
+    		this.gameScreen.hintTimer += 1;
+    		drawBreakMessage(this.gameScreen.lastHint, this.gameScreen.conditionValue(this.gameScreen.lastHint));
     	}
     	else {
-    		this.gameScreen.clearHit(0);
-    		switch (this.gameScreen.hitType) {
+    		this.gameScreen.checkChallenge(0);
+    		switch (this.gameScreen.lastHint) {
     		case 5:
-                this.gameScreen.achievedFlags[0] = true;
+                this.gameScreen.challengeShown[0] = true;
                 break;
     		case 8:
-                this.gameScreen.achievedFlags[3] = true;
+                this.gameScreen.challengeShown[3] = true;
                 break;
     		case 20:
-                this.gameScreen.achievedFlags[1] = true;
+                this.gameScreen.challengeShown[1] = true;
                 break;
     		case 21:
-                this.gameScreen.achievedFlags[2] = true;
+                this.gameScreen.challengeShown[2] = true;
                 break;
     		case 20 + 2:
-                this.gameScreen.achievedFlags[4] = true;
+                this.gameScreen.challengeShown[4] = true;
                 break;
     		case 20 + 3:
-                this.gameScreen.achievedFlags[5] = true;
+                this.gameScreen.challengeShown[5] = true;
     		default:
     			break;
     		}
@@ -1800,16 +1801,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.graphics.setColor(16711680);
         switch (type) {
         case 1:
-            this.graphics.drawString("\u654c\u4eba\u88ab\u7834\u9632" + this.gameScreen.enemyActor.jumpSpeed + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u654c\u4eba\u88ab\u7834\u9632" + this.gameScreen.player2.throwCount + "/" + target, 30, 160, 0);
             break;
         case 2:
-            this.graphics.drawString("\u73a9\u5bb6\u88ab\u7834\u9632" + this.gameScreen.playerActor.jumpSpeed + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u73a9\u5bb6\u88ab\u7834\u9632" + this.gameScreen.player1.throwCount + "/" + target, 30, 160, 0);
             break;
         case 3:
-            this.graphics.drawString("\u53d7\u8eab" + this.gameScreen.hurtCount + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u53d7\u8eab" + this.gameScreen.escapeCount + "/" + target, 30, 160, 0);
             break;
         case 4:
-            this.graphics.drawString("\u7a7a\u4e2d\u6ed1\u884c" + this.gameScreen.slideHits + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u7a7a\u4e2d\u6ed1\u884c" + this.gameScreen.recoveries + "/" + target, 30, 160, 0);
             break;
         case 5:
             this.graphics.drawString("\u7a7a\u4e2d\u5fc5\u6740\u5df2\u51fb\u4e2d\u5bf9\u624b", 30, 160, 0);
@@ -1846,17 +1847,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     void drawFinale() {
         this.viewport.setColor(463667);
         this.viewport.fillRect(0, 0, this.viewport.viewWidth, this.viewport.viewHeight);
-        if (this.gameScreen.introPhase == 0) {
+        if (this.gameScreen.introTimer == 0) {
             if (this.enemy.isHitting) {
                 this.enemy.safeDistance = 0;
                 this.enemy.isHitting = false;
-                this.slideIndex = comboTable[enemy.characterIndex][(enemy.currentAttack - 4)][2];
+                this.slideIndex = comboTable[enemy.characterIndex][(enemy.moveIndex - 4)][2];
                 this.slideFlag = this.enemy.facingRight;
             }
             if (this.player.isHitting) {
                 this.player.safeDistance = 0;
                 this.player.isHitting = false;
-                this.slideIndex = comboTable[player.characterIndex][(player.currentAttack - 4)][2];
+                this.slideIndex = comboTable[player.characterIndex][(player.moveIndex - 4)][2];
                 this.slideFlag = this.player.facingRight;
             }
             // Facing left adds 3 to pick the mirrored half of the six directions, so 0..2 face
@@ -1865,9 +1866,9 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             this.slideX = -182;
             this.slideY = 215;
             for (int j = 0; j < this.particles.length; j++) {
-                this.particles[j][0] = GameUtil.randomBelow(2);
-                this.particles[j][1] = GameUtil.randomBelow(240);
-                this.particles[j][2] = GameUtil.randomBelow(300);
+                this.particles[j][0] = GameUtil.random(2);
+                this.particles[j][1] = GameUtil.random(240);
+                this.particles[j][2] = GameUtil.random(300);
             }
         }
         // For each direction: slideDdy is the base particle image, slideDx the transform, and
@@ -1927,7 +1928,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                     drawAttackPattern(this.player);
                 }
             }
-        drawFrames(this.chargeImages, hitEffectFrames, this.player.posX + this.player.knockX, this.player.knockY, this.player.safeDistance, this.player.facingRight);
+        drawFrames(this.chargeImages, hitEffectFrames, this.player.x + this.player.knockX, this.player.knockY, this.player.safeDistance, this.player.facingRight);
             if (this.player.safeDistance == 5) {
                 drawFlash(16777215);
             }
@@ -1941,7 +1942,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                 drawAttackPattern(this.enemy);
             }
         }
-            drawFrames(this.chargeImages, hitEffectFrames, this.enemy.posX + this.enemy.knockX, this.enemy.knockY, this.enemy.safeDistance, this.enemy.facingRight);
+            drawFrames(this.chargeImages, hitEffectFrames, this.enemy.x + this.enemy.knockX, this.enemy.knockY, this.enemy.safeDistance, this.enemy.facingRight);
         }
         this.enemy.safeDistance += 1;
         this.viewport.setClipRegion(0, 0, this.viewport.viewWidth, this.viewport.viewHeight);
@@ -1953,7 +1954,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      */
     void drawAttackPattern(PlayerActor actor) {
         int j = 0;
-        byte b = comboTable[actor.characterIndex][(actor.currentAttack - 4)][2];
+        byte b = comboTable[actor.characterIndex][(actor.moveIndex - 4)][2];
         // Directions with b % 3 < 2 are diagonals, and facing picks which one; b % 3 == 2 is the
         // vertical case.
         if (b % 3 < 2)
@@ -1963,7 +1964,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
         switch (j) {
             case 0:
-                actor.maxComboGap = actor.posX + actor.knockX - actor.knockY - 10 + 64;
+                actor.maxComboGap = actor.x + actor.knockX - actor.knockY - 10 + 64;
                 actor.lastFrameIndex = 16;
                 actor.maxStunTime = 84;
                 actor.recoilSpeed = 16;
@@ -1971,7 +1972,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                 actor.pendingSound = 2;
                 break;
             case 1:
-                actor.maxComboGap = actor.posX + actor.knockX + actor.knockY - 26 - 64;
+                actor.maxComboGap = actor.x + actor.knockX + actor.knockY - 26 - 64;
                 actor.lastFrameIndex = -16;
                 actor.maxStunTime = 84;
                 actor.recoilSpeed = 16;
@@ -2001,9 +2002,9 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         if (actor.secondBoxValid) {
             this.graphics.setColor(0);
         	int i = Math.abs(actor.box2Right - actor.box2Left) / 2;
-        	i -= actor.verticalSpeed / 6;
+        	i -= actor.verticalVelocity / 6;
         	i += 5;
-        	this.graphics.fillArc(this.viewport.toScreenX(actor.posX - i), this.viewport.toScreenY(272), i * 2, 6, 0, 360);
+        	this.graphics.fillArc(this.viewport.toScreenX(actor.x - i), this.viewport.toScreenY(272), i * 2, 6, 0, 360);
     	}
     }
     
@@ -2045,7 +2046,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		case 1:
         			for (int n = 0; n < layoutTypes[j][2]; n++) {
         					for (int i1 = 0; i1 < layoutTypes[j][3]; i1++) {
-        					this.painter.drawIfVisible(this.mapImages[frames[j]], positions[j][0][0] + i1 * this.mapImages[frames[j]].width(), positions[j][0][1] + n * this.mapImages[frames[j]].height() + 75, positions[j][0][2]);
+        					this.painter.drawIfVisible(this.mapImages[frames[j]], positions[j][0][0] + i1 * this.mapImages[frames[j]].getWidth(), positions[j][0][1] + n * this.mapImages[frames[j]].getHeight() + 75, positions[j][0][2]);
         				}
         			}
         			break;
@@ -2058,7 +2059,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	int[] wave = { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 12, 12, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 };
         	
         	int[][][] cloudFrames = { { { 14, 70 }, { 14, 70 }, { 14, 70 }, { 14, 70 }, { 13, 69 }, { 13, 69 }, { 13, 69 }, { 13, 69 } }, { { 13, 71 }, { 13, 71 }, { 14, 72 }, { 14, 72 }, { 14, 72 }, { 14, 72 }, { 13, 71 }, { 13, 71 } }, { { 14, 85 }, { 14, 85 }, { 13, 84 }, { 13, 84 }, { 13, 84 }, { 13, 84 }, { 14, 85 }, { 14, 85 } }, { { 14, 93 }, { 13, 92 }, { 13, 92 }, { 13, 92 }, { 13, 92 }, { 14, 93 }, { 14, 93 }, { 14, 93 } }, { { 13, 79 }, { 13, 79 }, { 13, 79 }, { 14, 80 }, { 14, 80 }, { 14, 80 }, { 14, 80 }, { 13, 79 } } };
-        	if (this.skyOffset > -this.mapImages[0].width() + 1) {
+        	if (this.skyOffset > -this.mapImages[0].getWidth() + 1) {
         		this.skyOffset -= 2;
         	}
         	else {
@@ -2071,7 +2072,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		this.cloudFrame = 0;
         	}
         	for (int j = 0; j < 14; j++) {
-        		this.painter.drawIfVisible(this.mapImages[0], this.skyOffset + j * this.mapImages[0].width(), -wave[this.cloudFrame] + 75, 0);
+        		this.painter.drawIfVisible(this.mapImages[0], this.skyOffset + j * this.mapImages[0].getWidth(), -wave[this.cloudFrame] + 75, 0);
         	}
         	for (int j = 0; j < this.cloudX.length; j++)
         	{
@@ -2104,7 +2105,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	case 1:
         		for (n = 0; n < stageLayout[this.mapIndex][j][2]; n++) {
         			for (int i1 = 0; i1 < stageLayout[this.mapIndex][j][3]; i1++) {
-        				this.painter.drawIfVisible(this.mapImages[stageLayout[this.mapIndex][j][1]], this.mapLayout[j][0][0] + i1 * this.mapImages[stageLayout[this.mapIndex][j][1]].width(), this.mapLayout[j][0][1] + n * this.mapImages[stageLayout[this.mapIndex][j][1]].height() + 75, this.mapLayout[j][0][2]);
+        				this.painter.drawIfVisible(this.mapImages[stageLayout[this.mapIndex][j][1]], this.mapLayout[j][0][0] + i1 * this.mapImages[stageLayout[this.mapIndex][j][1]].getWidth(), this.mapLayout[j][0][1] + n * this.mapImages[stageLayout[this.mapIndex][j][1]].getHeight() + 75, this.mapLayout[j][0][2]);
         			}
         		}
                 break;
@@ -2215,11 +2216,11 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         
         this.graphics.setColor(2030572);
         // The power gauge is 80 px wide for a full value of 24, so each unit is about 3.3 px.
-        this.graphics.fillRoundRect(80, 51, this.gameScreen.powerGauge * 80 / 24, 4, 5, 5);
+        this.graphics.fillRoundRect(80, 51, this.gameScreen.pushTicks * 80 / 24, 4, 5, 5);
         
-        if (this.gameScreen.roundNumberShown) {
-            drawNumberIcon(this.gameScreen.roundDigits / 10, 95, 2);
-            drawNumberIcon(this.gameScreen.roundDigits % 10, 120, 2);
+        if (this.gameScreen.timerRunning) {
+            drawNumberIcon(this.gameScreen.timeLeft / 10, 95, 2);
+            drawNumberIcon(this.gameScreen.timeLeft % 10, 120, 2);
         } else {
             drawNumberIcon(0, 95, 2);
             drawNumberIcon(0, 120, 2);
@@ -2296,16 +2297,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         if (this.enemy.rightBound < 3) {
             this.painter.drawImage(this.fightSurfaceImages[16], 240, 319, 2, 40);
         }
-        if (this.gameScreen.playerWins > 0) {
+        if (this.gameScreen.p1Wins > 0) {
             this.painter.drawImage(this.fightSurfaceImages[3], 58, 29, 0, 20);
         }
-        if (this.gameScreen.playerWins > 1) {
+        if (this.gameScreen.p1Wins > 1) {
             this.painter.drawImage(this.fightSurfaceImages[3], 71, 27, 0, 20);
         }
-        if (this.gameScreen.enemyWins > 0) {
+        if (this.gameScreen.p2Wins > 0) {
             this.painter.drawImage(this.fightSurfaceImages[3], 174, 28, 0, 20);
         }
-        if (this.gameScreen.enemyWins > 1)
+        if (this.gameScreen.p2Wins > 1)
             this.painter.drawImage(this.fightSurfaceImages[3], 162, 26, 0, 20);
         }
 
@@ -2313,21 +2314,21 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         // jumpGravity below 6 wobbles the icon in its first frames; frame 5 sets the power gauge
         // to 12. At 6 or above the icon blinks while the actor is stunned, and isStunned is
         // cleared each frame, so it must be set again every update to keep blinking.
-        if (actor.jumpGravity < 6) {
-            if (actor.jumpGravity < 3) {
-            this.painter.drawImage(this.fightSurfaceImages[7], x, 48 + actor.jumpGravity, 0, 20);
-                this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 48 - actor.jumpGravity, 0, 20);
+        if (actor.throwCooldown < 6) {
+            if (actor.throwCooldown < 3) {
+            this.painter.drawImage(this.fightSurfaceImages[7], x, 48 + actor.throwCooldown, 0, 20);
+                this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 48 - actor.throwCooldown, 0, 20);
         }
         else {
             this.painter.drawImage(this.fightSurfaceImages[7], x, 50, 0, 20);
                 this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 46, 0, 20);
             }
-            if (actor.jumpGravity == 5) {
-            this.gameScreen.powerGauge = 12;
+            if (actor.throwCooldown == 5) {
+            this.gameScreen.pushTicks = 12;
             }
         }
         else {
-            if (actor.isStunned) {
+            if (actor.damaged) {
                 actor.wasGrounded = !actor.wasGrounded;
         }
             else {
@@ -2340,7 +2341,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         else {
             this.painter.drawImage(this.fightSurfaceImages[6], x, 48, 0, 20);
             }
-            actor.isStunned = false;
+            actor.damaged = false;
         }
     }
 
@@ -2422,10 +2423,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         case 1:
         {
             BitmapImage thumb;
-            if (this.enemy.guardFlags > 0) {
+            if (this.enemy.palette > 0) {
                 // Alternate color sets are built from the base thumb combined with a per-color
                 // data file, through GameUtil.loadImagePair with sizes from the tables.
-                Image image = GameUtil.loadImagePair("/image/actors/" + this.enemy.characterIndex + "/00.thumb", "/image/actors/" + this.enemy.characterIndex + "/0" + this.enemy.guardFlags + ".dat", thumbSizes[this.enemy.characterIndex], thumbSizes2[this.enemy.characterIndex], (byte) 4);
+                Image image = GameUtil.loadImagePair("/image/actors/" + this.enemy.characterIndex + "/00.thumb", "/image/actors/" + this.enemy.characterIndex + "/0" + this.enemy.palette + ".dat", thumbSizes[this.enemy.characterIndex], thumbSizes2[this.enemy.characterIndex], (byte) 4);
                 thumb = new BitmapImage(image, image.getWidth(), image.getHeight());
             } else {
                 thumb = loadImage("actors/" + this.enemy.characterIndex + "/00.thumb", thumbSizes[this.enemy.characterIndex]);
@@ -2435,19 +2436,19 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             
             this.enemy.loadFullSprite();
             this.enemy.setFrames(this.actorThumbsLoaded);
-            BitmapImage frame = loadImage("actors/" + this.enemy.characterIndex + "/" + thumbName(this.enemy.hurtFlags + 1), spriteNames[this.enemy.characterIndex][this.enemy.hurtFlags]);
+            BitmapImage frame = loadImage("actors/" + this.enemy.characterIndex + "/" + thumbName(this.enemy.outfit + 1), spriteNames[this.enemy.characterIndex][this.enemy.outfit]);
             
             this.enemyFrames = new BitmapImage[1];
             this.enemyFrames[0] = frame;
             
             this.enemy.loadLayerSprites();
-			this.enemy.frontLayer.setFrames(this.enemyFrames);
-			this.enemy.backLayer.setFrames(this.enemyFrames);
-            if (this.enemy.guardFlags == 0) {
+			this.enemy.head.setFrames(this.enemyFrames);
+			this.enemy.tail.setFrames(this.enemyFrames);
+            if (this.enemy.palette == 0) {
                 this.lifeBarImages[1] = loadThumb("lh/" + thumbName(this.enemy.characterIndex));
             }
         	else {
-                Image image = GameUtil.loadImagePair("/image/lh/" + thumbName(this.enemy.characterIndex), "/image/lh/" + this.enemy.characterIndex + String.valueOf(this.enemy.guardFlags) + ".date", lifeBarSizes[this.enemy.characterIndex][0], lifeBarSizes[this.enemy.characterIndex][1], (byte) 0);
+                Image image = GameUtil.loadImagePair("/image/lh/" + thumbName(this.enemy.characterIndex), "/image/lh/" + this.enemy.characterIndex + String.valueOf(this.enemy.palette) + ".date", lifeBarSizes[this.enemy.characterIndex][0], lifeBarSizes[this.enemy.characterIndex][1], (byte) 0);
                 this.lifeBarImages[1] = new BitmapImage(image, image.getWidth(), image.getHeight());
         }
             GameUtil.collectGarbage();
@@ -2498,8 +2499,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         case 11:
         {
             BitmapImage thumb;
-            if (this.player.guardFlags > 0) {
-                Image image = GameUtil.loadImagePair("/image/actors/" + this.player.characterIndex + "/00.thumb", "/image/actors/" + this.player.characterIndex + "/0" + this.player.guardFlags + ".dat", thumbSizes[this.player.characterIndex], thumbSizes2[this.player.characterIndex], (byte) 4);
+            if (this.player.palette > 0) {
+                Image image = GameUtil.loadImagePair("/image/actors/" + this.player.characterIndex + "/00.thumb", "/image/actors/" + this.player.characterIndex + "/0" + this.player.palette + ".dat", thumbSizes[this.player.characterIndex], thumbSizes2[this.player.characterIndex], (byte) 4);
                 
                 thumb = new BitmapImage(image, image.getWidth(), image.getHeight());
             } else {
@@ -2513,17 +2514,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             this.player.loadFullSprite();
             this.player.setFrames(this.actorThumbs);
             
-            BitmapImage frame = loadImage("actors/" + this.player.characterIndex + "/" + thumbName(this.player.hurtFlags + 1), spriteNames[this.player.characterIndex][this.player.hurtFlags]);
+            BitmapImage frame = loadImage("actors/" + this.player.characterIndex + "/" + thumbName(this.player.outfit + 1), spriteNames[this.player.characterIndex][this.player.outfit]);
             
             this.playerFrames = new BitmapImage[1];
             this.playerFrames[0] = frame;
             this.player.loadLayerSprites();
-			this.player.frontLayer.setFrames(this.playerFrames);
-			this.player.backLayer.setFrames(this.playerFrames);
-            if (this.player.guardFlags == 0) {
+			this.player.head.setFrames(this.playerFrames);
+			this.player.tail.setFrames(this.playerFrames);
+            if (this.player.palette == 0) {
                 this.lifeBarImages[0] = loadThumb("lh/" + thumbName(this.player.characterIndex));
             } else {
-                Image image = GameUtil.loadImagePair("/image/lh/" + thumbName(this.player.characterIndex), "/image/lh/" + this.player.characterIndex + String.valueOf(this.player.guardFlags) + ".date", lifeBarSizes[this.player.characterIndex][0], lifeBarSizes[this.player.characterIndex][1], (byte) 0);
+                Image image = GameUtil.loadImagePair("/image/lh/" + thumbName(this.player.characterIndex), "/image/lh/" + this.player.characterIndex + String.valueOf(this.player.palette) + ".date", lifeBarSizes[this.player.characterIndex][0], lifeBarSizes[this.player.characterIndex][1], (byte) 0);
                 
                 this.lifeBarImages[0] = new BitmapImage(image, image.getWidth(), image.getHeight());
             }
@@ -2858,13 +2859,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     @Override
     public void hideNotify() {
         this.inBackground = true;
-        this.savedProgress = this.gameScreen.progress;
+        this.savedProgress = this.gameScreen.stateTick;
     }
 
     @Override
     public void showNotify() {
         this.inBackground = false;
-        this.gameScreen.progress = this.savedProgress;
+        this.gameScreen.stateTick = this.savedProgress;
         }
 
     public boolean isInBackground()
@@ -2898,16 +2899,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     void drawRecords() {
         drawBackground();
         drawMenuButtons();
-        for (int i = 0; i < this.gameScreen.recordCount; i++) {
+        for (int i = 0; i < this.gameScreen.slotCount; i++) {
             String str;
-            if (this.gameScreen.recordEntries[i][0] == 0) {
+            if (this.gameScreen.slotInfo[i][0] == 0) {
                 str = "\u6ca1\u6709\u8bb0\u5f55";
         }
         else {
-        			str = characterNames[this.gameScreen.recordEntries[i][1]] + "\u5bf9" + characterNames[this.gameScreen.recordEntries[i][2]] + "  " + (this.gameScreen.recordEntries[i][4] + 1) + "\u6708" + this.gameScreen.recordEntries[i][5] + "\u65e5";
+        			str = characterNames[this.gameScreen.slotInfo[i][1]] + "\u5bf9" + characterNames[this.gameScreen.slotInfo[i][2]] + "  " + (this.gameScreen.slotInfo[i][4] + 1) + "\u6708" + this.gameScreen.slotInfo[i][5] + "\u65e5";
         }
 
-            if (i == this.gameScreen.recordIndex) {
+            if (i == this.gameScreen.slotIndex) {
         		this.graphics.setColor(16776089);
         	}
             else {
@@ -2915,7 +2916,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
         		this.graphics.drawString(str, 120, 130 + 30 * i, 33);
         	}
-        if (this.gameScreen.overwritePrompt) {
+        if (this.gameScreen.confirmOverwrite) {
         	this.graphics.setColor(16776089);
             this.graphics.drawString("\u662f\u5426\u8986\u76d6\u5b58\u6863\uff1f", 120, 300, 33);
         }
@@ -2932,19 +2933,19 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         if (facingRight)
         {
             for (int i = 0; i < frameTable[frame].length; i++) {
-                this.painter.drawAtViewport(frames[frameTable[frame][i][0]], 0, 0, frames[frameTable[frame][i][0]].width(), frames[frameTable[frame][i][0]].height(), frameTable[frame][i][1], offsetX + frameTable[frame][i][2], offsetY + frameTable[frame][i][3]);
+                this.painter.drawAtViewport(frames[frameTable[frame][i][0]], 0, 0, frames[frameTable[frame][i][0]].getWidth(), frames[frameTable[frame][i][0]].getHeight(), frameTable[frame][i][1], offsetX + frameTable[frame][i][2], offsetY + frameTable[frame][i][3]);
             }
         }
         else {
             for (int i = 0; i < frameTable[frame].length; i++) {
-                this.painter.drawFlipped(frames[frameTable[frame][i][0]], 0, 0, frames[frameTable[frame][i][0]].width(), frames[frameTable[frame][i][0]].height(), frameTable[frame][i][1], offsetX - frameTable[frame][i][2], offsetY + frameTable[frame][i][3]);
+                this.painter.drawFlipped(frames[frameTable[frame][i][0]], 0, 0, frames[frameTable[frame][i][0]].getWidth(), frames[frameTable[frame][i][0]].getHeight(), frameTable[frame][i][1], offsetX - frameTable[frame][i][2], offsetY + frameTable[frame][i][3]);
             }
     }
         }
 
     void drawEffects()
     {
-        int[][] effects = this.gameScreen.effectList;
+        int[][] effects = this.gameScreen.effects;
         for (int i = 0; i < effects.length; i++) {
             // Only effects with slot field 2 == 1 are drawn. rowsData maps the effect kind and
             // step to a frame of effectData, and field 4 == 0 means facing right.
@@ -3068,7 +3069,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
     this.painter.drawImage(this.surfaceImages[this.frameCounter % 4 / 2 + 1], 130, 162, 0, 20);
 
-    this.graphics.drawString(difficultyNames[this.gameScreen.difficultyIndex], 110, 160, 17);
+    this.graphics.drawString(difficultyNames[this.gameScreen.difficultyChoice], 110, 160, 17);
 
     drawBottomBar();
     drawTopBar();
@@ -3076,6 +3077,15 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
     public void resetHook()
     {
+    }
+
+    /**
+     * Releases the music and ends the loop; run() then destroys the MIDlet once.
+     */
+    public void exitGame()
+    {
+        this.gameScreen.soundPlayer.release();
+        stop();
     }
 
     public void openUrl(String url)

@@ -7,12 +7,12 @@ import app.util.Viewport;
 
 public class PlayerActor extends Level implements GameConstants {
 
-	int idleTimer;
-	int hitWidth;
-	int hitHeight;
+	int aiDelay;
+	byte hitEffect;
+	int pushDistance;
 	byte comboCount;
-	int superX;
-	int superY;
+	int knockX;
+	int knockY;
 	int yMax2;
 	int groundY;
 	int jumpTimer;
@@ -23,7 +23,7 @@ public class PlayerActor extends Level implements GameConstants {
 	Level head = new Level();
 	Level tail = new Level();
 	int[][] pullTowards;
-	byte hitTimes;
+	byte multiHitCount;
 	byte hitLevel;
 
 	GameScreen game;
@@ -33,9 +33,9 @@ public class PlayerActor extends Level implements GameConstants {
 
 	int animTimer;
 
-	boolean superUsed;
+	boolean isHitting;
 
-	boolean isBlocking;
+	boolean drawOnTop;
 
 	boolean isJumping;
 
@@ -53,8 +53,8 @@ public class PlayerActor extends Level implements GameConstants {
 	int stanceCycleIndex;
 	byte attackDamage;
 	byte attackStrength;
-	byte attackStun;
-	byte lastAction;
+	byte stunBonus;
+	byte hitType;
 
 	int comboFrame;
 	int comboIndex;
@@ -67,15 +67,15 @@ public class PlayerActor extends Level implements GameConstants {
 	boolean isAttacking;
 	boolean isLanding;
 	boolean isMoving;
-	boolean canGuard = true;
+	boolean pushable = true;
 	boolean isfloating;
 	boolean inAir;
 	boolean isCharging;
 	boolean chargeLocked;
 
-	public byte char_no;
+	public byte characterIndex;
 
-	int currentAnimIndex;
+	int action;
 	int lastHitTime;
 	int health;
 	int maxHealth;
@@ -84,21 +84,21 @@ public class PlayerActor extends Level implements GameConstants {
 	int heartBeat;
 	int maxYTravel;
 	int maxYInAir;
-	public int currentAttack;
+	public int moveIndex;
 	byte[][][] animationTable;
 	byte[][] loopTable;
 	int projectileStun;
 	int projectileDamage;
 	int projectileStrength;
 	boolean projectileActive;
-	boolean isFrozen = false;
+	boolean stunned = false;
 	boolean isShoWing = false;
 	boolean isBlackDash = false;
 	boolean projectileFacingRight;
 	int effectFrame;
 	int effectAnim;
 	int drawCount;
-	int hitCooldown;
+	int throwCooldown;
 	int effectX;
 	int effectY;
 	int effectSpeedY;
@@ -120,42 +120,66 @@ public class PlayerActor extends Level implements GameConstants {
 	public int jumpDrift;
 	boolean isVisible;
 
+	// Per-fighter state that GameScreen keeps and GameScreen2 draws.
+	byte outfit;
+	byte palette;
+	boolean isActing;
+	boolean hurt;
+	int stunTime;
+	boolean multiHit;
+	boolean rehit;
+	boolean shotHit;
+	boolean damaged;
+	int throwCount;
+	int moveStep;
+	int groundLimit;
+	int lastCombo;
+	int aiLastAction;
+	int safeDistance;
+	int leftBound;
+	int rightBound;
+	boolean isGrounded;
+	boolean wasGrounded;
+	int maxComboGap, lastFrameIndex, maxStunTime, recoilSpeed, bounceCount, pendingSound;
+	int lastX;
+	boolean wasHit, knockedUp, grabbable, controllable;
+
 	PlayerActor(GameScreen game)
 	{
 		this.game = game;
 	}
 
-	void loadSheet()
+	void loadFullSprite()
 	{
 		// loads the animation sheet
-		setTileSources(GameUtil.loadIntGrid(sheetID[char_no], 5, "/datas/" + char_no + ".mou"));
+		setTileSources(GameUtil.loadIntGrid(sheetID[characterIndex], 5, "/datas/" + characterIndex + ".mou"));
 		GameUtil.collectGarbage();
 	}
 
-	void loadFile1()
+	void loadLayerSprites()
 	{
 		// loads the sheets of the front and back parts
-		head.setTileSources(GameUtil.loadIntGrid(fileID[char_no], 5, "/datas/" + char_no + "" + 0 + ".mou"));
-		tail.setTileSources(GameUtil.loadIntGrid(fileID[char_no], 5, "/datas/" + char_no + "" + 0 + ".mou"));
+		head.setTileSources(GameUtil.loadIntGrid(fileID[characterIndex], 5, "/datas/" + characterIndex + "" + 0 + ".mou"));
+		tail.setTileSources(GameUtil.loadIntGrid(fileID[characterIndex], 5, "/datas/" + characterIndex + "" + 0 + ".mou"));
 	}
 
 	void loadContent()
 	{
 		// loads the frame boxes
-		setBoxes(GameUtil.loadIntLayers(boxID[char_no], 4, "/datas/" + char_no + ".fl", "/datas/" + char_no + ".frm"));
+		setBoxes(GameUtil.loadIntLayers(boxID[characterIndex], 4, "/datas/" + characterIndex + ".fl", "/datas/" + characterIndex + ".frm"));
 		GameUtil.collectGarbage();
 	}
 
 	void loadHead()
 	{
 		// loads the frame boxes of the front part
-		head.setBoxes(GameUtil.loadIntLayers(boxID[char_no] + 5, 4, "/datas/" + char_no + "" + 0 + "f.fl", "/datas/" + char_no + "" + 0 + "f.frm"));
+		head.setBoxes(GameUtil.loadIntLayers(boxID[characterIndex] + 5, 4, "/datas/" + characterIndex + "" + 0 + "f.fl", "/datas/" + characterIndex + "" + 0 + "f.frm"));
 	}
 
 	void loadLegs()
 	{
 		// loads the frame boxes of the back part
-		tail.setBoxes(GameUtil.loadIntLayers(boxID[char_no], 4, "/datas/" + char_no + "" + 0 + "b.fl", "/datas/" + char_no + "" + 0 + "b.frm"));
+		tail.setBoxes(GameUtil.loadIntLayers(boxID[characterIndex], 4, "/datas/" + characterIndex + "" + 0 + "b.fl", "/datas/" + characterIndex + "" + 0 + "b.frm"));
 	}
 
 	void loadKeys()
@@ -313,7 +337,7 @@ public class PlayerActor extends Level implements GameConstants {
 				{{23}, {23}, {23}, {23, 0, 27}, {54}, {23}, {54}, {23}, {54}, {23}, {54}},
 				{{23}, {23, 40, 0}, {23}, {23}, {23, 0, 10}, {54, 0, 10}, {23, 0, 10}, {54, 0, 10}, {23, 0, 10},
 				{54, 0, 10}}, {{54}, {54}, {54}, {54}, {54}, {54}}}};
-		animationTable = charKeys[char_no];
+		animationTable = charKeys[characterIndex];
 	}
 
 	void loadLoops()
@@ -334,29 +358,30 @@ public class PlayerActor extends Level implements GameConstants {
 	 * flag sets both isActing and isAttacking, and jflag sets secondBoxActive. Any charge state is
 	 * always cleared, and the frame restarts at 0.
 	 */
-	public void setAnimState(byte anim, boolean flag, boolean jflag)
+	public void setAction(byte anim, boolean flag, boolean jflag)
 	{
 		isActing = flag;
 		isAttacking = isActing;
 		secondBoxActive = jflag;
-		layerIndex = 0;		
+		frame = 0;		
 		// Animation 0 is standing. It clears the combo, lock and guard state, and keeps comboIndex
 		// only when keepCombo is set.
 		if(anim == 0){
 			comboCount=0;
-			lastAction=-1;
+			hitType=-1;
 			isLocked=false;
-			canGuard=true;
+			pushable=true;
 			isLanding=false;
+			hurt = false;
 			if(!keepCombo)
 			comboIndex = 0;
-			currentAnimIndex = 0;
+			action = 0;
 		}else if(anim == -39){
 			if(verticalVelocity == 0){
-				setAnimState((byte)0, false, true);
-				currentAnimIndex = 0;
+				setAction((byte)0, false, true);
+				action = 0;
 			}else{
-				currentAnimIndex = -39;
+				action = -39;
 				isfloating=false;
 				jumpVelocity=0;
 				jumpDrift = 0;
@@ -364,29 +389,29 @@ public class PlayerActor extends Level implements GameConstants {
 		
 		}else if(anim == -50 ){
 			if(verticalVelocity == 0){
-				setAnimState((byte)0, false, true);
-				currentAnimIndex = 0;
+				setAction((byte)0, false, true);
+				action = 0;
 			}else{
 				isfloating = false;
 				jumpVelocity=0;
-				if(currentAnimIndex == 19){
+				if(action == 19){
 					jumpDrift = 8;
 				}else{
 					jumpDrift = -8;
 				}
-				currentAnimIndex = -5;
+				action = -5;
 			}
 			
 		}
 		else{
-			currentAnimIndex = anim;
+			action = anim;
 		}
 		chargeLocked = false;
 		isCharging = false;
 		// Negative indices mark airborne animations and share the table row of their absolute
-		// value, so -39 reads animationTable[39]; layerIndex is always 0 here, so this is the
+		// value, so -39 reads animationTable[39]; frame is always 0 here, so this is the
 		// first frame of that row.
-		currentIndex = animationTable[Math.abs(currentAnimIndex)][layerIndex][0];
+		currentIndex = animationTable[Math.abs(action)][frame][0];
 	}
 
 	/**
@@ -394,34 +419,32 @@ public class PlayerActor extends Level implements GameConstants {
 	 * full health becomes 43. The return value says whether the actor is now in the requested
 	 * animation; 21 counts as 28, and 44 always matches.
 	 */
-	boolean matchesAction(byte action)
+	boolean playPose(byte action)
 	{
-		System.out.println(isFirstPlayer);
-		System.out.println(currentAnimIndex + "     " + action);
-		if(((currentAnimIndex == 0) || (currentAnimIndex == 2)) || ((currentAnimIndex==1)|| (currentAnimIndex == 6))){
-			if(action == 28 && char_no == 3 && health == maxHealth){
+		if(((this.action == 0) || (this.action == 2)) || ((this.action==1)|| (this.action == 6))){
+			if(action == 28 && characterIndex == 3 && health == maxHealth){
 				action = 43;
 			}
-			setAnimState(action, false, false);
+			setAction(action, false, false);
 		}
-		return currentAnimIndex == action || (currentAnimIndex == 21 && action == 28) || currentAnimIndex == 44;
+		return this.action == action || (this.action == 21 && action == 28) || this.action == 44;
 	}
 	
 	/**
 	 * Health is reset to maxHealth, so maxHealth must already be set before this is called. The
-	 * loaders use char_no, so char_no has to be assigned before they run.
+	 * loaders use characterIndex, so characterIndex has to be assigned before they run.
 	 */
-	void init(byte charCode, boolean side, boolean firstPlayer)
+	void load(byte charCode, boolean side, boolean firstPlayer)
 	{
 		maxYTravel  = 1000;
 		maxYInAir = 1000;
 		yMax2 = 1000;
-		isFrozen = false;
+		stunned = false;
 		isVisible=false;
 		drawCount = -1;
 		actionReady=true;
 		roundState = 0;
-		currentAttack=10;
+		moveIndex=10;
 		jumpSpeed = 100;
 		health = maxHealth;
 		effectFrame = 100000;
@@ -429,7 +452,7 @@ public class PlayerActor extends Level implements GameConstants {
 		isBlackDash = false;
 		justLanded=false;
 		
-		char_no = charCode;
+		characterIndex = charCode;
 		isFirstPlayer = firstPlayer;
 		
 		facingRight = side;
@@ -449,37 +472,37 @@ public class PlayerActor extends Level implements GameConstants {
 		// A very old last-hit time means no earlier hit counts as recent at the start of a round.
 		lastHitTime = -1000000;
 		
-		setAnimState((byte)0, false, true);
+		setAction((byte)0, false, true);
 		updateAnimation();
 	}
 	
 	/**
 	 * Both the x start position and the starting height come from per-character tables indexed by
-	 * char_no. Player one is placed left of 176 and player two right of it; the negative entry
+	 * characterIndex. Player one is placed left of 176 and player two right of it; the negative entry
 	 * puts that character on the other side.
 	 */
-	void adjustForSide() // start position and height per character
+	void playIntro() // start position and height per character
 	{
 			short[] offsetAry = {138,58,58,58,142,-122};
 			short[] offsetAry2 = {0,210,0,0,0,0};
 			
 			if (isFirstPlayer)
-				setOrigin(176 - offsetAry[char_no], offsetAry2[char_no]);
+				setOrigin(176 - offsetAry[characterIndex], offsetAry2[characterIndex]);
 			else
-				setOrigin(176+offsetAry[char_no], offsetAry2[char_no]);
+				setOrigin(176+offsetAry[characterIndex], offsetAry2[characterIndex]);
 
-			verticalVelocity = offsetAry2[char_no];
-			// baseY is measured down from the ground line at 275, so a larger verticalVelocity
+			verticalVelocity = offsetAry2[characterIndex];
+			// y is measured down from the ground line at 275, so a larger verticalVelocity
 			// means the actor is higher.
-			baseY = 275 - verticalVelocity;
+			y = 275 - verticalVelocity;
 			
-			setAnimState((byte)3, false, false);
+			setAction((byte)3, false, false);
 			// The buffered -1 does not match any case in processAction, so processing it only
 			// releases the buffer.
-			bufferAction((byte) -1);			
+			command((byte) -1);			
 	}
 
-	public void drawOpponentFrame(Viewport g){
+	public void drawAttackFrames(Viewport g){
 		if(isShoWing && !isBlackDash && drawCount > -1){
 			for(int i = 2; i < boxes[drawCount].length; i++){
 				drawTile(g, boxes[drawCount][i][0], boxes[drawCount][i][1], effectX, boxes[drawCount][i][2], effectY + boxes[drawCount][i][3], projectileFacingRight);
@@ -528,8 +551,8 @@ public class PlayerActor extends Level implements GameConstants {
 					}
 					effectFrame++;
 				}else{
-					game.isFrozen = false;
-					game.effectActive = false;
+					game.frozen = false;
+					game.showBanner = false;
 					isShoWing = false;
 					projectileActive = false;
 				}
@@ -537,7 +560,7 @@ public class PlayerActor extends Level implements GameConstants {
 		}
 	}
 	
-	public void updateHitbox(){
+	public void updateShot(){
 		if(!isBlackDash){
 			if(drawCount > -1){
 				if(facingRight){
@@ -560,7 +583,7 @@ public class PlayerActor extends Level implements GameConstants {
 		}
 	}
 	
-	public void takeHit(PlayerActor player2){
+	public void takeDamage(PlayerActor player2){
 		health -= player2.attackDamage;
 	}
 	
@@ -569,24 +592,24 @@ public class PlayerActor extends Level implements GameConstants {
 		try{
 			// Negative indices from -2 to -99 are airborne: frames advance with no per-frame x
 			// step and the vertical position comes from the jump parameters instead of the table.
-			if((currentAnimIndex < -1) && (currentAnimIndex > -100)){
-				// A one-frame airborne row keeps showing its single frame while layerIndex still
+			if((action < -1) && (action > -100)){
+				// A one-frame airborne row keeps showing its single frame while frame still
 				// counts up.
-				if(animationTable[-currentAnimIndex].length == 1){
-					currentIndex = animationTable[-currentAnimIndex][0][0];
-					layerIndex++;
+				if(animationTable[-action].length == 1){
+					currentIndex = animationTable[-action][0][0];
+					frame++;
 				}else{
-					if(layerIndex < animationTable[-currentAnimIndex].length){
-						currentIndex = animationTable[-currentAnimIndex][layerIndex][0];
-						layerIndex++;
+					if(frame < animationTable[-action].length){
+						currentIndex = animationTable[-action][frame][0];
+						frame++;
 					}else{
-						// Only a -37 chain restarts through setAnimState at the end of an airborne
+						// Only a -37 chain restarts through setAction at the end of an airborne
 						// row; any other airborne row loops its frames from 0 until landing or the
 						// apex check changes it.
-						if(loopTable[-currentAnimIndex][0] == -37){
-							setAnimState(loopTable[-currentAnimIndex][0], loopTable[-currentAnimIndex][1] == 1, loopTable[-currentAnimIndex][2] == 1);
+						if(loopTable[-action][0] == -37){
+							setAction(loopTable[-action][0], loopTable[-action][1] == 1, loopTable[-action][2] == 1);
 						}else{
-							layerIndex = 0;
+							frame = 0;
 						}
 					}
 				}
@@ -596,16 +619,16 @@ public class PlayerActor extends Level implements GameConstants {
 				verticalVelocity += jumpVelocity;
 				jumpVelocity -= jumpGravity;
 				if(facingRight){
-					baseX += jumpDrift;
+					x += jumpDrift;
 				}else{
-					baseX -= jumpDrift;
+					x -= jumpDrift;
 				}
 				// The apex check fires once: it needs isfloating, and velocity at or below
 				// -gravity means the height has started to drop. -34 is skipped so a charge held
 				// in the air keeps its animation.
-				if(jumpVelocity <= -jumpGravity && isfloating && currentAnimIndex != -34){
+				if(jumpVelocity <= -jumpGravity && isfloating && action != -34){
 					isfloating = false;
-					setAnimState(loopTable[-currentAnimIndex][0], loopTable[-currentAnimIndex][1] == 1, loopTable[-currentAnimIndex][2] == 1);
+					setAction(loopTable[-action][0], loopTable[-action][1] == 1, loopTable[-action][2] == 1);
 				}
 				// Landing snaps the height to 0 and moves to the row's next animation from
 				// loopTable; for -39 and -50 that call, now seeing zero height, goes back to
@@ -615,28 +638,28 @@ public class PlayerActor extends Level implements GameConstants {
 					landedTimer = 0;
 					verticalVelocity = 0;
 					inAir = false;
-					setAnimState(loopTable[-currentAnimIndex][0], loopTable[-currentAnimIndex][1] == 1, loopTable[-currentAnimIndex][2] == 1);
+					setAction(loopTable[-action][0], loopTable[-action][1] == 1, loopTable[-action][2] == 1);
 				}
-			}else if(currentAnimIndex >= 0){
-				if(layerIndex < animationTable[currentAnimIndex].length){
-					if(animationTable[currentAnimIndex][layerIndex].length > 1){
+			}else if(action >= 0){
+				if(frame < animationTable[action].length){
+					if(animationTable[action][frame].length > 1){
 						if(facingRight){
-							baseX += animationTable[currentAnimIndex][layerIndex][1];
+							x += animationTable[action][frame][1];
 						}else{
-							baseX -= animationTable[currentAnimIndex][layerIndex][1];
+							x -= animationTable[action][frame][1];
 						}
-						verticalVelocity += animationTable[currentAnimIndex][layerIndex][2];
-						if(animationTable[currentAnimIndex][layerIndex][2] < 0 && verticalVelocity <= 0){
+						verticalVelocity += animationTable[action][frame][2];
+						if(animationTable[action][frame][2] < 0 && verticalVelocity <= 0){
 							justLanded = true;
 						}
 					}
-					currentIndex = animationTable[currentAnimIndex][layerIndex][0];
-					layerIndex++;
+					currentIndex = animationTable[action][frame][0];
+					frame++;
 				}else{
 					// When a grounded row runs out, the loop table chooses the next animation and
 					// its acting and second-box flags, and the recursive call shows that
 					// animation's first frame in the same tick, so no frame is repeated.
-					setAnimState(loopTable[currentAnimIndex][0], loopTable[currentAnimIndex][1] == 1, loopTable[currentAnimIndex][2] == 1);
+					setAction(loopTable[action][0], loopTable[action][1] == 1, loopTable[action][2] == 1);
 					updateAnimation();
 				}
 			}
@@ -645,7 +668,7 @@ public class PlayerActor extends Level implements GameConstants {
 		}
 		// During the first three frames of animation 20 the second box is off, so there is a short
 		// window with no second box.
-		if(currentAnimIndex == 20 && layerIndex < 3){
+		if(action == 20 && frame < 3){
 			secondBoxActive = false;
 		}
 		
@@ -655,40 +678,40 @@ public class PlayerActor extends Level implements GameConstants {
 	{
 		// Walking back (2) turns into guarding (6) while the opponent attacks or has an effect
 		// out, and goes back to standing once both stop.
-		if(currentAnimIndex == 2 && (player2.isAttacking || player2.isShoWing)){
-			setAnimState((byte)6, false, true);
+		if(action == 2 && (player2.isAttacking || player2.isShoWing)){
+			setAction((byte)6, false, true);
 		}
-		if(currentAnimIndex == 6 && (!player2.isAttacking && !player2.isShoWing)){
-			setAnimState((byte)0, false, true);
+		if(action == 6 && (!player2.isAttacking && !player2.isShoWing)){
+			setAction((byte)0, false, true);
 		}
 		// A charge that the opponent interrupts goes into the -34 pose. It returns to a rising
 		// (-4) or falling (-5) animation only once the threat is gone and the charge is not
 		// locked.
 		if(isCharging && (player2.isAttacking || player2.isShoWing)){
-			currentAnimIndex = -34;
-		}else if(currentAnimIndex == -34 && (!player2.isAttacking && !player2.isShoWing && !chargeLocked)){
+			action = -34;
+		}else if(action == -34 && (!player2.isAttacking && !player2.isShoWing && !chargeLocked)){
 			if(isfloating){
-				currentAnimIndex = -4;
+				action = -4;
 			}else{
-				currentAnimIndex = -5;
+				action = -5;
 			}
 		}
 		// Standing while above ground starts a fall with jump speed 14, gravity 4 and backward
 		// drift 4.
-		if(currentAnimIndex == 0 && verticalVelocity > 0){
-			setAnimState((byte)-17, false, true);
-			setJumpParam(14,4,-4);
+		if(action == 0 && verticalVelocity > 0){
+			setAction((byte)-17, false, true);
+			knockBack(14,4,-4);
 		}
 		// The combo window is 5 frames of idle, walk or guard; after that the chain resets. Any
 		// state other than the combo steps 8 and 9 ends the chain at once.
-		if(currentAnimIndex == 0 || currentAnimIndex == 1 || currentAnimIndex == 2){
+		if(action == 0 || action == 1 || action == 2){
 			if(comboFrame < 5){
 				comboFrame++;
 			}else{
 				comboIndex = 0;
 				didCombo = false;
 			}
-		}else if(currentAnimIndex != 8 && currentAnimIndex != 9){
+		}else if(action != 8 && action != 9){
 			comboFrame = 10000;
 			comboIndex = 0;
 			didCombo = false;
@@ -712,31 +735,55 @@ public class PlayerActor extends Level implements GameConstants {
 		}
 		// Screen y comes from the ground line at 275 minus the height after the animation step,
 		// and the boxes, effect and hitbox are updated after that.
-		baseY = 275 - verticalVelocity;
+		y = 275 - verticalVelocity;
 		updateFirstBox();
 		updateSecondBox();
 		updateDash();
-		updateHitbox();
+		updateShot();
 	}
 	
-	void checkKnockout(PlayerActor player2){
+	/**
+	 * One tick: the buffered action, then the animation, boxes and effects against the opponent.
+	 * Stun wears off by one a tick.
+	 */
+	void update(){
+		processAction();
+		updateFrame(this == game.player1 ? game.player2 : game.player1);
+		if(stunTime > 0){
+			stunTime--;
+		}
+	}
+
+	void updateBoxes(){
+		updateFirstBox();
+		updateSecondBox();
+	}
+
+	// Turns to the opponent unless attacking; level with it, the facing is kept.
+	void faceTowards(PlayerActor other){
+		if(!isAttacking && other.x != x){
+			facingRight = other.x > x;
+		}
+	}
+
+	void resetCombo(PlayerActor player2){
 		// This fires once per knockout because states -23 and -24 are excluded. The opponent is
 		// locked and its attack strength is set to -1 so it cannot go on hitting.
-		if(health <= 0 && !(currentAnimIndex == -23 || currentAnimIndex == -24)){
+		if(health <= 0 && !(action == -23 || action == -24)){
 			game.effectType = 5;
-			isFrozen = false;
-			setAnimState((byte)-23, false, false);
-			setJumpParam(20,3,-4);
+			stunned = false;
+			setAction((byte)-23, false, false);
+			knockBack(20,3,-4);
 			startShoWing();
 			isLanding = false;
 			player2.isActing = false;
 			player2.isLocked = true;
-			lastAction = -1;
+			hitType = -1;
 			player2.attackStrength = -1;
 		}
 	}
 	
-	void setJumpParam(int velocity, int gravity, int drift){
+	void knockBack(int velocity, int gravity, int drift){
 		isfloating = true;
 		inAir = true;
 		jumpVelocity = velocity;
@@ -751,23 +798,23 @@ public class PlayerActor extends Level implements GameConstants {
 		effectGravity = 3;
 		effectSpeedX = facingRight ? -2 : 2;
 		effectFrame = 0;
-		effectX = baseX;
+		effectX = x;
 		// The effect starts one step above the body, so updateDash's first subtraction keeps it in
 		// the air phase.
-		effectY = baseY - effectSpeedY;
-		effectAnim = char_no;
+		effectY = y - effectSpeedY;
+		effectAnim = characterIndex;
 		updateDash();
 	}
 	
-	void bufferWalk(){
-		if(currentAnimIndex != 1){
-			bufferAction((byte)1);
+	void moveForward(){
+		if(action != 1){
+			command((byte)1);
 		}
 	}
 	
-	void bufferBlock(){
-		if(currentAnimIndex != 2){
-			bufferAction((byte)2);
+	void moveBack(){
+		if(action != 2){
+			command((byte)2);
 		}
 	}
 
@@ -776,44 +823,44 @@ public class PlayerActor extends Level implements GameConstants {
 		// supers (attack > 3) need 80 energy and no active effect
 		if (attack > 3 && !isShoWing && energy >= 80 || attack <= 3)
 		{
-			currentAttack = attack;
-			setAnimState(anim, true, true);
+			moveIndex = attack;
+			setAction(anim, true, true);
 			isAttacking = true;
-			attackDamage = GameConstants.attackTable[char_no][attack][0];
-			attackStrength = GameConstants.attackTable[char_no][attack][1];
-			attackStun = GameConstants.attackTable[char_no][attack][2];
-			hitWidth = GameConstants.attackTable[char_no][attack][3];
-			hitHeight = GameConstants.attackTable[char_no][attack][4];
+			attackDamage = GameConstants.moveData[characterIndex][attack][0];
+			attackStrength = GameConstants.moveData[characterIndex][attack][1];
+			stunBonus = GameConstants.moveData[characterIndex][attack][2];
+			hitEffect = GameConstants.moveData[characterIndex][attack][3];
+			pushDistance = GameConstants.moveData[characterIndex][attack][4];
 			// Strengths 4 and 5 cannot be guarded.
 			if (attackStrength == 4 || attackStrength == 5)
 			{
-				canGuard = false;
+				pushable = false;
 			}
-			byte projectile = GameConstants.attackTable[char_no][attack][5];
+			byte projectile = GameConstants.moveData[characterIndex][attack][5];
 			if (projectile > -1)
 			{
 				// A projectile y offset of -100 means spawn at ground level (275) and not relative
 				// to the body.
 				if (GameConstants.projectileTable[projectile][2] == -100)
 				{
-					spawnProjectile(GameConstants.projectileTable[projectile][0], facingRight ? baseX + GameConstants.projectileTable[projectile][1] : baseX - GameConstants.projectileTable[projectile][1], 275, facingRight);
+					spawnProjectile(GameConstants.projectileTable[projectile][0], facingRight ? x + GameConstants.projectileTable[projectile][1] : x - GameConstants.projectileTable[projectile][1], 275, facingRight);
 				}
 				else
 				{
-					spawnProjectile(GameConstants.projectileTable[projectile][0], facingRight ? baseX + GameConstants.projectileTable[projectile][1] : baseX - GameConstants.projectileTable[projectile][1], baseY - GameConstants.projectileTable[projectile][2], facingRight);
+					spawnProjectile(GameConstants.projectileTable[projectile][0], facingRight ? x + GameConstants.projectileTable[projectile][1] : x - GameConstants.projectileTable[projectile][1], y - GameConstants.projectileTable[projectile][2], facingRight);
 				}
 			}
 			// Animations 35 and 36 use super attack slots but skip the super flash and the energy
 			// cost.
 			if (attack > 3 && anim != 35 && anim != 36)
 			{
-				game.effectIndex = -1;
+				game.introTimer = -1;
 				game.effectType = 7;
 				hitStreak = 0;
-				superUsed = true;
+				isHitting = true;
 				// superOffsets is indexed by attack - 4, so supers start at attack 4.
-				superX = facingRight ? (int) GameConstants.superOffsets[char_no][attack - 4][0] : -GameConstants.superOffsets[char_no][attack - 4][0];
-				superY = baseY - GameConstants.superOffsets[char_no][attack - 4][1];
+				knockX = facingRight ? (int) GameConstants.comboTable[characterIndex][attack - 4][0] : -GameConstants.comboTable[characterIndex][attack - 4][0];
+				knockY = y - GameConstants.comboTable[characterIndex][attack - 4][1];
 				energy -= 80;
 			}
 		}
@@ -828,16 +875,16 @@ public class PlayerActor extends Level implements GameConstants {
 		effectFrame = 0;
 		effectX = x;
 		effectY = y;
-		projectileDamage = GameConstants.attackTable[char_no][currentAttack][0];
-		projectileStrength = GameConstants.attackTable[char_no][currentAttack][1];
-		projectileStun = GameConstants.attackTable[char_no][currentAttack][2];
+		projectileDamage = GameConstants.moveData[characterIndex][moveIndex][0];
+		projectileStrength = GameConstants.moveData[characterIndex][moveIndex][1];
+		projectileStun = GameConstants.moveData[characterIndex][moveIndex][2];
 	}
 
 	/**
 	 * Only the first action in each processing cycle is kept; later ones are dropped until
 	 * processAction sets actionReady again.
 	 */
-	void bufferAction(byte action)
+	void command(byte action)
 	{
 		if (actionReady)
 		{
@@ -850,50 +897,50 @@ public class PlayerActor extends Level implements GameConstants {
 		
 		// An action is sent over the network only when one was actually buffered in state 2, and a
 		// repeat charge press while already charging is not sent.
-		if(game.netReady && !actionReady && game.playState == 2 && !(pendingAction == 10 && isCharging)){
-			game.sendAction(isFirstPlayer,pendingAction);
+		if(game.recording && !actionReady && game.roundState == 2 && !(pendingAction == 10 && isCharging)){
+			game.recordCommand(isFirstPlayer,pendingAction);
 		}
 		actionReady = true;
 		
 		switch(pendingAction){
 			case 0:
-				if(!(currentAnimIndex == 0)){
-					setAnimState((byte)0,false,true);
+				if(!(action == 0)){
+					setAction((byte)0,false,true);
 					isAttacking = false;
 				}
 				break;
 			case 1:
-				if(!(currentAnimIndex == 1)){
-					setAnimState((byte)1,false,true);
+				if(!(action == 1)){
+					setAction((byte)1,false,true);
 					isAttacking = false;
 				}
 				break;
 			case 2:
-				if(!(currentAnimIndex == 2)){
-					setAnimState((byte)2,false,true);
+				if(!(action == 2)){
+					setAction((byte)2,false,true);
 					isAttacking = false;
 				}
 				break;
 			case 3:
-				setJumpParam(20,4,8);
-				setAnimState((byte)-4, false, true);
-				game.spawnEffect(5,baseX,275,facingRight);
+				knockBack(20,4,8);
+				setAction((byte)-4, false, true);
+				game.spawnEffect(5,x,275,facingRight);
 				break;
 			case 4:
-				setJumpParam(20,4,0);
-				setAnimState((byte)-4, false, true);
-				game.spawnEffect(5,baseX,275,facingRight);
+				knockBack(20,4,0);
+				setAction((byte)-4, false, true);
+				game.spawnEffect(5,x,275,facingRight);
 				break;
 			case 5:
-				setJumpParam(20,4,-8);
-				setAnimState((byte)-4, false, true);
-				game.spawnEffect(5,baseX,275,facingRight);
+				knockBack(20,4,-8);
+				setAction((byte)-4, false, true);
+				game.spawnEffect(5,x,275,facingRight);
 				break;
 			case 6:
-				setAnimState((byte)19, false, true);
+				setAction((byte)19, false, true);
 				break;
 			case 7:
-				setAnimState((byte)20, false, true);
+				setAction((byte)20, false, true);
 				break;
 			case 8:
 				// comboIndex picks the step 8, 9 or 10 of the chain; beyond 2 the press only
@@ -914,6 +961,7 @@ public class PlayerActor extends Level implements GameConstants {
 				comboFrame = 0;
 				didCombo = true;
 				keepCombo = false;
+				comboIndex++;
 				break;
 			case 9:
 				performAttack((byte)-7,3);
@@ -923,19 +971,19 @@ public class PlayerActor extends Level implements GameConstants {
 				break;
 			case 11:
 				if(isFirstPlayer){
-					game.hudVisible = false;
+					game.stageStarted = false;
 				}
 				performAttack((byte)11,4);
 				break;
 			case 12:
 				if(isFirstPlayer){
-					game.hudVisible = false;
+					game.stageStarted = false;
 				}
 				performAttack((byte)12,5);
 				break;
 			case 13:
 				if(isFirstPlayer){
-					game.hudVisible = false;
+					game.stageStarted = false;
 				}
 				performAttack((byte)13,6);
 				break;
@@ -944,7 +992,7 @@ public class PlayerActor extends Level implements GameConstants {
 				break;
 			case 15:
 				if(isFirstPlayer){
-					game.hudVisible = false;
+					game.stageStarted = false;
 				}
 				performAttack((byte)38,7);
 				break;
@@ -952,14 +1000,14 @@ public class PlayerActor extends Level implements GameConstants {
 				// Dashes 16 and 17 cost 20 energy and are allowed only twice before comboCount is
 				// reset by standing; the count still rises when a dash is refused.
 				if(comboCount < 2 && energy >= 20){
-					setAnimState((byte)19, false, true);
+					setAction((byte)19, false, true);
 					energy -= 20;
 				}
 				comboCount++;
 				break;
 			case 17:
 				if(comboCount < 2 && energy >= 20){
-					setAnimState((byte)20, false, true);
+					setAction((byte)20, false, true);
 					energy -= 20;
 				}
 				comboCount++;
@@ -975,7 +1023,7 @@ public class PlayerActor extends Level implements GameConstants {
 	public void drawPart(Viewport g, Level part){
 		// Entries 0 and 1 of a box frame are hit boxes; drawable tiles start at index 2.
 		for(int i = 2; i < part.boxes[currentIndex].length; i++){
-			part.drawTile(g, part.boxes[currentIndex][i][0], part.boxes[currentIndex][i][1], baseX, part.boxes[currentIndex][i][2], baseY + part.boxes[currentIndex][i][3], facingRight);
+			part.drawTile(g, part.boxes[currentIndex][i][0], part.boxes[currentIndex][i][1], x, part.boxes[currentIndex][i][2], y + part.boxes[currentIndex][i][3], facingRight);
 		}
 	}
 	
@@ -999,20 +1047,20 @@ public class PlayerActor extends Level implements GameConstants {
 	
 	public void drawEffects(Viewport g, BitmapImage[] efClip){
 		if(isVisible){
-			for(int i = 0; i < GameConstants.effect3[char_no].length; i++){
+			for(int i = 0; i < GameConstants.effect3[characterIndex].length; i++){
 				if(!facingRight){			
 					// The effect's x offsets are applied the other way round from the body facing,
 					// and the extra ^2 on the anchor flips its horizontal sense when mirrored.
-					g.drawImage(efClip[GameConstants.effect3[char_no][i][0]],
-						baseX + GameConstants.effect3[char_no][i][2] - g.viewportX,
-						baseY + GameConstants.effect3[char_no][i][3],
-						GameConstants.effect3[char_no][i][1], 20);
+					g.drawImage(efClip[GameConstants.effect3[characterIndex][i][0]],
+						x + GameConstants.effect3[characterIndex][i][2] - g.scrollX,
+						y + GameConstants.effect3[characterIndex][i][3],
+						GameConstants.effect3[characterIndex][i][1], 20);
 				}else{
-					g.drawImage(efClip[GameConstants.effect3[char_no][i][0]],
-						baseX - GameConstants.effect3[char_no][i][2]
-						- g.viewportX - efClip[GameConstants.effect3[char_no][i][0]].getWidth(),
-						baseY + GameConstants.effect3[char_no][i][3],
-						GameConstants.effect3[char_no][i][1] ^ 2, 20);
+					g.drawImage(efClip[GameConstants.effect3[characterIndex][i][0]],
+						x - GameConstants.effect3[characterIndex][i][2]
+						- g.scrollX - efClip[GameConstants.effect3[characterIndex][i][0]].getWidth(),
+						y + GameConstants.effect3[characterIndex][i][3],
+						GameConstants.effect3[characterIndex][i][1] ^ 2, 20);
 				}
 			}
 		}

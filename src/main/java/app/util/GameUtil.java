@@ -87,7 +87,7 @@ public class GameUtil
 
    // ----------------------------------------------------------------  
    // 随机数（0～range-1）
-   public static final int randomBelow(int range)
+   public static final int random(int range)
    {
       // Masking off the sign bit keeps the result in 0 to range-1. A range of 0 throws
       // ArithmeticException.
@@ -95,9 +95,9 @@ public class GameUtil
    }
 
    // 随机数，(min～max)
-   public static final int randomIn(int min, int max)
+   public static final int middle(int min, int max)
    {
-      // Both ends are inclusive. For example, randomIn(3, 5) takes a value mod 3 and returns 3, 4
+      // Both ends are inclusive. For example, middle(3, 5) takes a value mod 3 and returns 3, 4
       // or 5. It requires max >= min.
       return min + ((random.nextInt() & 0x7fffffff) % (max - min + 1));
    }
@@ -109,9 +109,9 @@ public class GameUtil
    }
 
    // 随机数（0～randomRange-1）
-   public static final int randomBelowRange()
+   public static final int randomPercent()
    {
-      return randomBelow(randomRange);
+      return random(randomRange);
    }
 
    // --------------------------------------------------------------------
@@ -319,7 +319,7 @@ public class GameUtil
   /**
    * Returns 0 if the read fails.
    */
-  public static int readIntRecord(int volumn)
+  public static int readInt(int volumn)
   {
      loadRecord(volumn);
      int temp=0;
@@ -338,7 +338,7 @@ public class GameUtil
    * It decodes big-endian ints straight from recordBytes, the same layout writeIntsRecord
    * produces. It returns null if the record holds fewer than num*4 bytes.
    */
-  public static int[] readIntsRecord(int volumn,int num)
+  public static int[] readInts(int volumn,int num)
   {
      loadRecord(volumn);
      int temp[]=new int[num];
@@ -361,20 +361,20 @@ public class GameUtil
      return temp;
   }
   
-  public static byte readByteRecord(int volumn)
+  public static byte readByte(int volumn)
   {
      loadRecord(volumn);
      return recordBytes[0];
   }
   
-  public static byte[] readBytesRecord(int volumn)
+  public static byte[] readBytes(int volumn)
   {
      loadRecord(volumn);
      return recordBytes;
   }
   
   
-  public static void writeIntRecord(int data,int volumn)
+  public static void writeInt(int data,int volumn)
   {    
      ByteArrayOutputStream bstream =new ByteArrayOutputStream();
      DataOutputStream d =new DataOutputStream(bstream);
@@ -394,7 +394,7 @@ public class GameUtil
    * Each int is written as 4 big-endian bytes, matching DataOutputStream.writeInt, so
    * readIntRecord returns data[0]. The shared recordBytes is overwritten.
    */
-  public static void writeIntsRecord(int data[],int volumn, int num)
+  public static void writeInts(int data[],int volumn, int num)
   {    
     
      ByteArrayOutputStream bstream =new ByteArrayOutputStream();
@@ -414,7 +414,7 @@ public class GameUtil
            recordBytes[i*4+3]=(byte)(data[i]);
            System.out.println("write ints "+(int)data[i]);
         }    
-        writeBytesRecord(recordBytes,volumn);
+        writeBytes(recordBytes,volumn);
      }
      catch(Exception e)
      {
@@ -425,7 +425,7 @@ public class GameUtil
   /**
    * This replaces the whole record with a single byte.
    */
-  public static void writeByteRecord(byte data,int volumn)
+  public static void writeByte(byte data,int volumn)
   { 
      byte[] temp = new byte[1];
      temp[0] = data;
@@ -439,7 +439,7 @@ public class GameUtil
      }
   }
   
-  public static void writeBytesRecord(byte[] data,int volumn)
+  public static void writeBytes(byte[] data,int volumn)
   {
      try
      {

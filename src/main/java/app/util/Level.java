@@ -8,10 +8,10 @@ public class Level {
 	public BitmapImage[] frames;
 	public int[][] tileSources;
 	public int[][][] boxes;
-	public int originX;
-	public int originY;
+	public int x;
+	public int y;
 	public int currentIndex;
-	public int layerIndex = 0;
+	public int frame = 0;
 	public boolean facingRight;
 	public boolean firstBoxActive;
 	public boolean secondBoxActive;
@@ -33,8 +33,8 @@ public class Level {
 	}
 
 	public void setOrigin(int x, int y) {
-		this.originX = x;
-		this.originY = y;
+		this.x = x;
+		this.y = y;
 	}
 
 	public void setFrames(BitmapImage[] frames) {
@@ -49,9 +49,9 @@ public class Level {
 		this.boxes = boxes;
 	}
 
-	// When not flipped, the tile is mirrored around originX.
+	// When not flipped, the tile is mirrored around x.
 	public void drawTile(Viewport viewport, int tileIndex, int transform,
-			int originX, int offsetX, int offsetY, boolean flipHorizontal) {
+			int x, int offsetX, int offsetY, boolean flipHorizontal) {
 		int frameIndex = 0;
 		int srcX, srcY, srcWidth, srcHeight;
 		if (this.tileSources[tileIndex].length == 5) {
@@ -67,26 +67,26 @@ public class Level {
 			srcHeight = this.tileSources[tileIndex][3];
 		}
 		if (flipHorizontal) {
-			if (viewport.isBoxVisible(originX + offsetX, offsetY, srcWidth,
+			if (viewport.isBoxVisible(x + offsetX, offsetY, srcWidth,
 					srcHeight, transform)) {
 				viewport.painter.drawTransformed(this.frames[frameIndex], srcX,
 						srcY, srcWidth, srcHeight, transform,
-						viewport.toScreenX(originX + offsetX),
+						viewport.toScreenX(x + offsetX),
 						viewport.toScreenY(offsetY));
 			}
 		} else if (transform < 4) {
-			if (viewport.isBoxVisible(originX - offsetX, offsetY, srcWidth,
+			if (viewport.isBoxVisible(x - offsetX, offsetY, srcWidth,
 					srcHeight, transform ^ 2)) {
 				viewport.painter.drawTransformed(this.frames[frameIndex], srcX,
 						srcY, srcWidth, srcHeight, transform ^ 2,
-						viewport.toScreenX(originX - offsetX),
+						viewport.toScreenX(x - offsetX),
 						viewport.toScreenY(offsetY));
 			}
-		} else if (viewport.isBoxVisible(originX - offsetX, offsetY, srcWidth,
+		} else if (viewport.isBoxVisible(x - offsetX, offsetY, srcWidth,
 				srcHeight, transform ^ 1)) {
 			viewport.painter.drawTransformed(this.frames[frameIndex], srcX,
 					srcY, srcWidth, srcHeight, transform ^ 1,
-					viewport.toScreenX(originX - offsetX),
+					viewport.toScreenX(x - offsetX),
 					viewport.toScreenY(offsetY));
 		}
 
@@ -100,9 +100,9 @@ public class Level {
 			this.drawTile(viewport,
 					this.boxes[this.currentIndex][tileIndex][0],
 					this.boxes[this.currentIndex][tileIndex][1],
-					this.originX,
+					this.x,
 					this.boxes[this.currentIndex][tileIndex][2],
-					this.originY + this.boxes[this.currentIndex][tileIndex][3],
+					this.y + this.boxes[this.currentIndex][tileIndex][3],
 					this.facingRight);
 		}
 
@@ -121,15 +121,15 @@ public class Level {
 				this.firstBoxActive = false;
 			} else {
 				if (this.facingRight) {
-					box1Left = this.originX + this.boxes[this.currentIndex][0][0];
-					box1Right = this.originX + this.boxes[this.currentIndex][0][2];
+					box1Left = this.x + this.boxes[this.currentIndex][0][0];
+					box1Right = this.x + this.boxes[this.currentIndex][0][2];
 				} else {
-					box1Left = this.originX - this.boxes[this.currentIndex][0][2];
-					box1Right = this.originX - this.boxes[this.currentIndex][0][0];
+					box1Left = this.x - this.boxes[this.currentIndex][0][2];
+					box1Right = this.x - this.boxes[this.currentIndex][0][0];
 				}
 
-				box1Top = this.boxes[this.currentIndex][0][1] + this.originY;
-				box1Bottom = this.boxes[this.currentIndex][0][3] + this.originY;
+				box1Top = this.boxes[this.currentIndex][0][1] + this.y;
+				box1Bottom = this.boxes[this.currentIndex][0][3] + this.y;
 				this.firstBoxActive = true;
 			}
 		} else {
@@ -169,14 +169,14 @@ public class Level {
 			} else {
 				this.secondBoxValid = true;
 				if (this.facingRight) {
-					box2Left = this.originX + this.boxes[this.currentIndex][1][0];
-					box2Right = this.originX + this.boxes[this.currentIndex][1][2];
+					box2Left = this.x + this.boxes[this.currentIndex][1][0];
+					box2Right = this.x + this.boxes[this.currentIndex][1][2];
 				} else {
-					box2Left = this.originX - this.boxes[this.currentIndex][1][2];
-					box2Right = this.originX - this.boxes[this.currentIndex][1][0];
+					box2Left = this.x - this.boxes[this.currentIndex][1][2];
+					box2Right = this.x - this.boxes[this.currentIndex][1][0];
 				}
-				box2Top = this.boxes[this.currentIndex][1][1] + this.originY;
-				box2Bottom = this.boxes[this.currentIndex][1][3] + this.originY;
+				box2Top = this.boxes[this.currentIndex][1][1] + this.y;
+				box2Bottom = this.boxes[this.currentIndex][1][3] + this.y;
 			}
 		} else {
 			this.secondBoxActive = false;
@@ -192,16 +192,16 @@ public class Level {
 	}
 
 	/**
-	 * Draws a white horizontal line at originY and a vertical line at originX, both in screen
+	 * Draws a white horizontal line at y and a vertical line at x, both in screen
 	 * space.
 	 */
 	public void drawAxes(Viewport viewport) {
 		viewport.painter.graphics.setColor(16777215);
-		viewport.painter.graphics.drawLine(viewport.offsetX, this.originY
-				- viewport.scrollY, viewport.viewWidth, this.originY
+		viewport.painter.graphics.drawLine(viewport.offsetX, this.y
+				- viewport.scrollY, viewport.viewWidth, this.y
 				- viewport.scrollY);
-		viewport.painter.graphics.drawLine(this.originX - viewport.scrollX,
-				viewport.offsetY, this.originX - viewport.scrollX,
+		viewport.painter.graphics.drawLine(this.x - viewport.scrollX,
+				viewport.offsetY, this.x - viewport.scrollX,
 				viewport.viewHeight);
 	}
 
