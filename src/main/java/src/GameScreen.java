@@ -2094,7 +2094,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				break;
 			}
 			freeResource(46);
-			returnToMenu();
+			unlockNextCharacter();
 			break;
 		case 33:
 			victoryLoadStep();

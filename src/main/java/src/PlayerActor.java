@@ -135,7 +135,7 @@ public class PlayerActor extends Level implements GameConstants {
 	int groundLimit;
 	int lastCombo;
 	int aiLastAction;
-	int safeDistance;
+	int safeDistance = 100; // finale frame; a super sets it to 0, and the finale draws while it is below 7
 	int leftBound;
 	int rightBound;
 	boolean isGrounded;
