@@ -960,7 +960,9 @@ public class PlayerActor extends Level implements GameConstants {
 				}
 				comboFrame = 0;
 				didCombo = true;
-				keepCombo = false;
+				// The stand that ends this attack keeps the chain; updateFrame ends it after a
+				// 5-frame window.
+				keepCombo = true;
 				comboIndex++;
 				break;
 			case 9:

@@ -174,6 +174,28 @@ class GameHarness {
 		}, millis);
 	}
 
+	/** Opens training (behind the purchase: the test sets the purchase level) with an idle opponent. */
+	void startTraining() {
+		toMenu();
+		game.smsLevel = 2;
+		game.menuIndex = 5;
+		press(FIRE);
+		waitState(6, 2000);
+		press(FIRE);
+		press(FIRE);
+		waitState(5, 10000);
+		waitRound(2, 5000);
+		frames(3);
+	}
+
+	void untilAction(final PlayerActor fighter, final int action) {
+		waitFor("action " + action, new Condition() {
+			boolean met() {
+				return fighter.action == action;
+			}
+		}, 5000);
+	}
+
 	/** Ends the fighter's health between two frames, as a last hit would. */
 	void knockOut(final PlayerActor fighter) {
 		betweenFrames(new Runnable() {
