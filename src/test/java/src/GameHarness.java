@@ -135,9 +135,14 @@ class GameHarness {
 	}
 
 	void press(int key) {
+		tap(key);
+		frames(2);
+	}
+
+	/** A key press and release, without waiting for the game to take it. */
+	void tap(int key) {
 		canvas.keyPressed(key);
 		canvas.keyReleased(key);
-		frames(2);
 	}
 
 	void hold(int key, int count) {
