@@ -121,6 +121,20 @@ class GameHarness {
 		});
 	}
 
+	/**
+	 * Lets the game load, then parks its loop in state 24, which no screen handles or draws, so a
+	 * rule test can call the game's own methods without the loop changing what they read.
+	 */
+	void idle() {
+		passLicence();
+		betweenFrames(new Runnable() {
+			public void run() {
+				game.setState((byte) 24);
+			}
+		});
+		frames(1);
+	}
+
 	/** Goes past the licence check, then through the poem and the greeting to the main menu. */
 	void toMenu() {
 		passLicence();
