@@ -31,8 +31,7 @@ public class AiTest {
 		// Close in and with the opponent standing, the computer walks, attacks and idles by its
 		// rolls.
 		PlayerActor cpu = g.player2;
-		cpu.load((byte) 0, false, false);
-		g.player1.load((byte) 0, true, true);
+		h.fighters(0, 0);
 		g.difficulty = 2;
 		boolean[] seen = new boolean[18];
 		for (int i = 0; i < 400; i++) {

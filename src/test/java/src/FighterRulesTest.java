@@ -16,10 +16,7 @@ public class FighterRulesTest {
 		h.idle();
 		GameScreen g = h.game;
 		PlayerActor p1 = g.player1, p2 = g.player2;
-		p1.maxHealth = 100;
-		p2.maxHealth = 100;
-		p1.load((byte) 0, true, true);
-		p2.load((byte) 0, false, false);
+		h.fighters(0, 0);
 
 		// A special needs 80 power and takes it.
 		p1.energy = 79;

@@ -135,6 +135,14 @@ class GameHarness {
 		frames(1);
 	}
 
+	/** Loads the two fighters at full health, as a round does, for rule tests. */
+	void fighters(int first, int second) {
+		game.player1.maxHealth = 100;
+		game.player2.maxHealth = 100;
+		game.player1.load((byte) first, true, true);
+		game.player2.load((byte) second, false, false);
+	}
+
 	/** Goes past the licence check, then through the poem and the greeting to the main menu. */
 	void toMenu() {
 		passLicence();

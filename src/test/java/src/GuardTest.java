@@ -15,8 +15,7 @@ public class GuardTest {
 		h.idle();
 		GameScreen g = h.game;
 		PlayerActor p1 = g.player1, p2 = g.player2;
-		p1.load((byte) 0, true, true);
-		p2.load((byte) 0, false, false);
+		h.fighters(0, 0);
 		g.difficulty = 1;
 		g.pushTicks = 12;
 

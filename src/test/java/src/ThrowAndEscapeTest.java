@@ -17,10 +17,7 @@ public class ThrowAndEscapeTest {
 		h.idle();
 		GameScreen g = h.game;
 		PlayerActor p1 = g.player1, p2 = g.player2;
-		p1.maxHealth = 100;
-		p2.maxHealth = 100;
-		p1.load((byte) 2, true, true); // fighter 2's second special is a throw (strength 8)
-		p2.load((byte) 0, false, false);
+		h.fighters(2, 0); // fighter 2's second special is a throw (strength 8)
 		p1.x = 100;
 		p2.x = 140;
 		for (int i = 0; i < 8; i++) {
