@@ -44,7 +44,8 @@ public class BountyTest {
 		h.press(GameHarness.FIRE);
 		h.waitState(5, 10000);
 		h.waitRound(2, 10000);
-		for (int i = 0; i < 3; i++) {
+		// A jump the computer cuts short is tried again.
+		for (int i = 0; i < 10 && h.game.recoveries < 3; i++) {
 			h.untilAction(p1, 0);
 			h.press('2');
 			h.untilAction(p1, -4);
