@@ -2291,6 +2291,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 					}
 				}
 			}
+			player1.processAction();
+			player2.processAction();
 			player1.update();
 			player2.update();
 			if (!hitsSuspended) {
@@ -2878,7 +2880,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			if (difficulty == 2) {
 				storyProgress++;
 				unlockedCharacters |= 0x20;
-				unlockedCharacter = 4;
+				unlockedCharacter = 5;
 				setState((byte) 20);
 				break;
 			}
@@ -4223,7 +4225,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 
 	void saveProgress() {
 		openRecords();
-		GameUtil.writeByte(difficulty, 1);
+		GameUtil.writeByte(savedDifficulty, 1);
 		GameUtil.writeByte(unlockedCharacters, 2);
 		GameUtil.writeByte(storyProgress, 4);
 		GameUtil.writeByte(smsLevel, 5);

@@ -743,11 +743,10 @@ public class PlayerActor extends Level implements GameConstants {
 	}
 	
 	/**
-	 * One tick: the buffered action, then the animation, boxes and effects against the opponent.
-	 * Stun wears off by one a tick.
+	 * One tick after both fighters' buffered actions: the animation, boxes and effects against
+	 * the opponent. Stun wears off by one a tick.
 	 */
 	void update(){
-		processAction();
 		updateFrame(this == game.player1 ? game.player2 : game.player1);
 		if(stunTime > 0){
 			stunTime--;

@@ -48,5 +48,15 @@ public class DeckAndUnlockTest {
 		assertTrue(g.paletteUnlocked(4, 2));
 		assertTrue(g.outfitUnlocked(1, 3));
 		assertFalse(g.outfitUnlocked(1, 1));
+
+		// Each story ending opens the fighter that its new-fighter screen names.
+		for (int step = 0; step < 3; step++) {
+			g.storyProgress = (byte) step;
+			g.difficulty = 2;
+			g.unlockedCharacters = 1;
+			g.unlockNextCharacter();
+			assertEquals(step + 1, g.storyProgress);
+			assertEquals(1 | 1 << g.unlockedCharacter, g.unlockedCharacters);
+		}
 	}
 }

@@ -16,17 +16,32 @@ public class FightControlsTest {
 		h.startTraining();
 
 		int x = p1.x;
-		h.hold(GameHarness.RIGHT, 4);
+		h.canvas.keyPressed(GameHarness.RIGHT);
+		h.waitFor("walking in close", new GameHarness.Condition() {
+			boolean met() {
+				return p2.x - p1.x <= 45;
+			}
+		}, 5000);
+		h.canvas.keyReleased(GameHarness.RIGHT);
 		assertTrue("walks forward", p1.x > x);
 		h.untilAction(p1, 0);
 
+		// Walking back guards an attack that the computer starts close by.
+		final int health = p1.health;
+		h.canvas.keyPressed(GameHarness.LEFT);
+		h.untilAction(p1, 2);
 		h.betweenFrames(new Runnable() {
 			public void run() {
 				p2.command((byte) 8);
 			}
 		});
-		h.canvas.keyPressed(GameHarness.LEFT);
-		h.untilAction(p1, 6);
+		h.waitFor("the hit", new GameHarness.Condition() {
+			boolean met() {
+				return h.game.pushTicks != 12 || p1.health != health;
+			}
+		}, 2000);
+		assertEquals("guarded", health, p1.health);
+		assertEquals(11, h.game.pushTicks);
 		h.canvas.keyReleased(GameHarness.LEFT);
 		h.untilAction(p1, 0);
 

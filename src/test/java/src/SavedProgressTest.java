@@ -45,6 +45,20 @@ public class SavedProgressTest {
 		h.press(GameHarness.FIRE); // easy (the stored one is normal), saved as the story starts
 		h.waitState(6, 2000);
 
+		// A survival round plays hard and saves the progress; the chosen difficulty stays saved.
+		h.press(GameHarness.SOFT_RIGHT);
+		h.waitState(0, 2000);
+		h.game.menuIndex = 3;
+		h.press(GameHarness.FIRE);
+		h.waitState(6, 2000);
+		h.press(GameHarness.FIRE);
+		h.press(GameHarness.FIRE);
+		h.waitState(5, 10000);
+		h.waitRound(2, 10000);
+		assertEquals(2, h.game.difficulty);
+		h.knockOut(h.game.player2);
+		h.waitState(8, 20000);
+
 		GameScreen restarted = new GameScreen(h.canvas, new Viewport());
 		assertEquals(0, restarted.difficulty);
 		assertEquals(2, restarted.smsLevel);
