@@ -21,61 +21,61 @@ public class FighterRulesTest {
 		// A special needs 80 power and takes it.
 		p1.energy = 79;
 		p1.command((byte) 11);
-		p1.update();
+		tick(p1);
 		assertFalse(p1.action == 11);
 		assertEquals(79, p1.energy);
 		p1.energy = 80;
 		p1.command((byte) 11);
-		p1.update();
+		tick(p1);
 		assertEquals(11, p1.action);
 		assertEquals(0, p1.energy);
 		stand(p1);
 
 		// The chain's next step must come within 5 idle frames of the last one.
 		p1.command((byte) 8);
-		p1.update();
+		tick(p1);
 		assertEquals(8, p1.action);
 		stand(p1);
 		p1.command((byte) 8);
-		p1.update();
+		tick(p1);
 		assertEquals(9, p1.action);
 		stand(p1);
 		for (int i = 0; i < 7; i++) {
-			p1.update();
+			tick(p1);
 		}
 		p1.command((byte) 8);
-		p1.update();
+		tick(p1);
 		assertEquals("the chain starts over", 8, p1.action);
 		stand(p1);
 
 		// Stun wears off, one a tick.
 		p1.stunTime = 3;
-		p1.update();
-		p1.update();
+		tick(p1);
+		tick(p1);
 		assertEquals(1, p1.stunTime);
-		p1.update();
-		p1.update();
+		tick(p1);
+		tick(p1);
 		assertEquals(0, p1.stunTime);
 
 		// Two air dashes a jump at most, 20 power each.
 		p1.energy = 100;
 		p1.command((byte) 4);
-		p1.update();
+		tick(p1);
 		for (int i = 0; i < 3; i++) {
 			p1.command((byte) 16);
-			p1.update();
+			tick(p1);
 		}
 		assertEquals(60, p1.energy);
 		stand(p1);
 
 		// A knocked-out fighter falls through to action 26 and the winner stops attacking.
-		p2.update();
+		tick(p2);
 		p2.health = 0;
 		p2.resetCombo(p1);
 		assertEquals(-23, p2.action);
 		assertTrue(p1.isLocked);
 		for (int i = 0; i < 100 && p2.action != 26; i++) {
-			p2.update();
+			tick(p2);
 		}
 		assertEquals(26, p2.action);
 
@@ -91,9 +91,15 @@ public class FighterRulesTest {
 		assertFalse(p1.facingRight);
 	}
 
+	/** One tick of a fighter, as the fight loop runs it: the buffered command, then the frame. */
+	void tick(PlayerActor fighter) {
+		fighter.processAction();
+		fighter.update();
+	}
+
 	void stand(PlayerActor fighter) {
 		for (int i = 0; i < 100 && fighter.action != 0; i++) {
-			fighter.update();
+			tick(fighter);
 		}
 		assertEquals(0, fighter.action);
 	}

@@ -53,6 +53,8 @@ public class ThrowAndEscapeTest {
 	}
 
 	void tick(GameScreen g) {
+		g.player1.processAction();
+		g.player2.processAction();
 		g.player1.update();
 		g.player2.update();
 		g.checkCollisions();
