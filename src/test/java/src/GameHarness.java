@@ -205,14 +205,19 @@ class GameHarness {
 	void startTraining() {
 		toMenu();
 		game.smsLevel = 2;
-		game.menuIndex = 5;
+		startFight(5);
+		waitRound(2, 5000);
+		frames(3);
+	}
+
+	/** Takes the main menu's item and the first fighters offered, and waits for the fight screen. */
+	void startFight(int menuItem) {
+		game.menuIndex = menuItem;
 		press(FIRE);
 		waitState(6, 2000);
 		press(FIRE);
 		press(FIRE);
 		waitState(5, 10000);
-		waitRound(2, 5000);
-		frames(3);
 	}
 
 	void untilAction(final PlayerActor fighter, final int action) {

@@ -48,12 +48,7 @@ public class SavedProgressTest {
 		// A survival round plays hard and saves the progress; the chosen difficulty stays saved.
 		h.press(GameHarness.SOFT_RIGHT);
 		h.waitState(0, 2000);
-		h.game.menuIndex = 3;
-		h.press(GameHarness.FIRE);
-		h.waitState(6, 2000);
-		h.press(GameHarness.FIRE);
-		h.press(GameHarness.FIRE);
-		h.waitState(5, 10000);
+		h.startFight(3);
 		h.waitRound(2, 10000);
 		assertEquals(2, h.game.difficulty);
 		h.knockOut(h.game.player2);

@@ -13,12 +13,7 @@ public class SurvivalTest {
 	void survival(final GameHarness h) {
 		h.toMenu();
 		h.game.smsLevel = 2; // survival stands behind the purchase
-		h.game.menuIndex = 3;
-		h.press(GameHarness.FIRE);
-		h.waitState(6, 2000);
-		h.press(GameHarness.FIRE);
-		h.press(GameHarness.FIRE);
-		h.waitState(5, 10000);
+		h.startFight(3);
 		h.waitRound(2, 10000);
 		assertEquals(100, h.game.player1.health);
 		h.betweenFrames(new Runnable() {

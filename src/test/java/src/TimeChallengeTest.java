@@ -40,12 +40,7 @@ public class TimeChallengeTest {
 	}
 
 	void start(GameHarness h) {
-		h.game.menuIndex = 4;
-		h.press(GameHarness.FIRE);
-		h.waitState(6, 2000);
-		h.press(GameHarness.FIRE);
-		h.press(GameHarness.FIRE);
-		h.waitState(5, 10000);
+		h.startFight(4);
 		assertEquals(3, h.game.mode);
 	}
 
