@@ -4283,14 +4283,15 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 	void saveStats(byte characterIndex) {
 		openRecords();
 		int base = recordBase + recordSize * characterIndex;
-		// The play count is skipped only for a survival loss.
-		if (!p2WonRound || mode != 2) {
+		// The play count is skipped only for a survival loss. The endless clear call only adds the
+		// records: endRound has already counted its last round.
+		if (!endlessCleared && (!p2WonRound || mode != 2)) {
 			GameUtil.writeInt(GameUtil.readInt(base) + 1, base);
 		}
-		if (p1WonRound) {
+		if (p1WonRound && !endlessCleared) {
 			GameUtil.writeInt(GameUtil.readInt(base + 1) + 1, base + 1);
 		}
-		if (timerRunning) {
+		if (timerRunning && !endlessCleared) {
 			GameUtil.writeInt(GameUtil.readInt(base + 2) + roundTime, base + 2);
 		}
 		if (mode == 1 || mode == 0) {

@@ -28,7 +28,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     public PlayerActor enemy;
     Font font = Font.getFont(32, 0, 8);
     
-    private boolean stopped;
+    private volatile boolean stopped;
     
     long timeStart;
     long timeEnd;
@@ -1386,11 +1386,11 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 	}
 
     /**
-     * While choosing on the left panel, the cell under the right cursor gets a steady frame image
-     * 9. Otherwise the frame blinks between surface images flag+8 and flag+9.
+     * While the right pick is chosen, the left pick's frame (flag 0) gets a steady frame image 9.
+     * Otherwise the frame blinks between surface images flag+8 and flag+9.
      */
     void drawSelectFrame(int x, int y, int flag) {
-		if ((this.gameScreen.choosingP1) || (flag != this.gameScreen.p1Choice)) {
+		if ((this.gameScreen.choosingP1) || (flag != 0)) {
             if (this.frameCounter % 4 < 2)
                 this.painter.drawImage(this.surfaceImages[flag + 8], x, y, 0, 20);
         else {
@@ -1502,8 +1502,6 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     		drawFinale();
     	else if (this.gameScreen.fightPaused) {
     		drawFlash(16777215);
-    		// The flash lasts a single frame: it is cleared here, right after being drawn.
-    		this.gameScreen.fightPaused = false;
     	}
     	else if (this.gameScreen.bonusFlash)
     		drawFlash(5514571);
@@ -1560,6 +1558,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                     this.painter.drawIfVisible(this.mapImages[1], -1 + j * this.mapImages[1].getWidth(), 262, 0);
                 }
             }
+        }
+        // The white flash lasts a single frame: it is cleared once the frame that drew it is done.
+        if (!this.gameScreen.showBanner) {
+            this.gameScreen.fightPaused = false;
         }
         int i = this.gameScreen.stateFrames;
         switch (this.gameScreen.roundState) {

@@ -563,7 +563,7 @@ public class PlayerActor extends Level implements GameConstants {
 	public void updateShot(){
 		if(!isBlackDash){
 			if(drawCount > -1){
-				if(facingRight){
+				if(projectileFacingRight){
 					// Mirroring swaps the left and right edges of box 1, so hitLeft stays at or
 					// below hitRight for either facing.
 					hitLeft = effectX + boxes[drawCount][1][0];

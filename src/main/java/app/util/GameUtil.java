@@ -168,8 +168,8 @@ public class GameUtil
         byte[] readbuf=new byte[rowNum*colNum*4];
         // 输入流
         InputStream in= new Object().getClass().getResourceAsStream(filePath);
-        // A single read is expected to fill the whole buffer.
-        in.read(readbuf);
+        // readFully reads until the buffer is full, however few bytes each read returns.
+        new DataInputStream(in).readFully(readbuf);
         ByteArrayInputStream bstream =new ByteArrayInputStream(readbuf);
         DataInputStream d =new DataInputStream(bstream);
       
@@ -210,7 +210,7 @@ public class GameUtil
         byte[] readbuf=new byte[layersNum*4];
         // 输入流
         InputStream in= new Object().getClass().getResourceAsStream(fileLayerSize);
-        in.read(readbuf);
+        new DataInputStream(in).readFully(readbuf);
         ByteArrayInputStream bstream =new ByteArrayInputStream(readbuf);
         DataInputStream d =new DataInputStream(bstream);     
         int dataSize=0;
@@ -229,7 +229,7 @@ public class GameUtil
         readbuf=new byte[dataSize*4*colNum];
 
         in= new Object().getClass().getResourceAsStream(fileLayerData);
-        in.read(readbuf);
+        new DataInputStream(in).readFully(readbuf);
         bstream =new ByteArrayInputStream(readbuf);
         d =new DataInputStream(bstream);
       
@@ -301,14 +301,15 @@ public class GameUtil
   }
   
   /**
-   * Exceptions are swallowed. Because recordBytes is cleared first, a failed getRecord leaves it
-   * null, while recordDataIn keeps the previous stream.
+   * Exceptions are swallowed. Because recordBytes and recordDataIn are cleared first, a failed
+   * getRecord leaves both null.
    */
   public static void loadRecord(int volumn)
   {
      try
      {
         recordBytes=null;         
+        recordDataIn=null;
         recordBytes=recordStore.getRecord(volumn);
         recordInput = new ByteArrayInputStream(recordBytes);
         recordDataIn = new DataInputStream(recordInput);       
@@ -471,9 +472,9 @@ public class GameUtil
         InputStream in= new Object().getClass().getResourceAsStream(fileName1);
         InputStream in2= new Object().getClass().getResourceAsStream(filename);
         
-        in.read(data1);
+        new DataInputStream(in).readFully(data1);
         in.close();
-        in2.read(data2);
+        new DataInputStream(in2).readFully(data2);
         in2.close();
         // 用密码解出Header数据
         for(int i=0;i<data1.length;i++)
@@ -487,6 +488,7 @@ public class GameUtil
     }
     catch(Exception e)
     {
+        e.printStackTrace();
         return null;
     }
 }
@@ -505,7 +507,7 @@ public class GameUtil
         
         InputStream in= new Object().getClass().getResourceAsStream(fileName);       
       
-        in.read(data1);
+        new DataInputStream(in).readFully(data1);
       
         ByteArrayInputStream baisStream = new ByteArrayInputStream(data1);
         DataInputStream disStream = new DataInputStream(baisStream);         
@@ -520,7 +522,7 @@ public class GameUtil
         int[][][][] MultiXZ_Array_Int=new int[xyzw[0]][xyzw[1]][xyzw[2]][xyzw[3]];
         
         // This continues on the same stream, so it reads the bytes right after the 16-byte header.
-        in.read(data2); 
+        new DataInputStream(in).readFully(data2); 
         ByteArrayInputStream disStream2 = new ByteArrayInputStream(data2);
         DataInputStream bais2 = new DataInputStream(disStream2);         
        
@@ -563,7 +565,7 @@ public class GameUtil
         
         InputStream in= new Object().getClass().getResourceAsStream(fileName);       
       
-        in.read(data1);
+        new DataInputStream(in).readFully(data1);
       
         ByteArrayInputStream baisStream = new ByteArrayInputStream(data1);
         DataInputStream disStream = new DataInputStream(baisStream);         
@@ -577,7 +579,7 @@ public class GameUtil
         byte[] data2 = new byte[xyzw[0]*xyzw[1]*xyzw[2]* xyzw[3]];
         byte[][][][] MultiXZ_Array_Byte=new byte[xyzw[0]][xyzw[1]][xyzw[2]][xyzw[3]];
         
-        in.read(data2); 
+        new DataInputStream(in).readFully(data2); 
         ByteArrayInputStream disStream2 = new ByteArrayInputStream(data2);
         DataInputStream bais2 = new DataInputStream(disStream2);         
        
@@ -618,7 +620,7 @@ public class GameUtil
         int[] sumLength = new int[length];                 
         InputStream in= new Object().getClass().getResourceAsStream(fileName);  
        
-        in.read(data1);       
+        new DataInputStream(in).readFully(data1);       
         ByteArrayInputStream baisStream = new ByteArrayInputStream(data1);
         DataInputStream disStream = new DataInputStream(baisStream);             
         //各组长度
@@ -632,7 +634,7 @@ public class GameUtil
         byte[] data2 = new byte[headNum*3*4];
         int[][][] Triples_Array_Int=new int[length][][];
         
-        in.read(data2); 
+        new DataInputStream(in).readFully(data2); 
         ByteArrayInputStream disStream2 = new ByteArrayInputStream(data2);
         DataInputStream bais2 = new DataInputStream(disStream2);         
        

@@ -128,14 +128,14 @@ public class Painter implements RenderFlags {
     }
 
     /**
-     * The x position moves left by the bitmap width so the mirrored copy ends where the original
-     * would have started.
+     * The x position moves left by the drawn width (the bitmap height for the rotated codes 4 and
+     * up) so the mirrored copy ends where the original would have started.
      */
     public void drawMirrored(BitmapImage bitmap, int x, int y, int transform) {
         if (transform < 4) {
             this.drawIfVisible(bitmap, x - bitmap.getWidth(), y, transform ^ 2);
         } else {
-            this.drawIfVisible(bitmap, x - bitmap.getWidth(), y, transform ^ 1);
+            this.drawIfVisible(bitmap, x - bitmap.getHeight(), y, transform ^ 1);
         }
 
     }
