@@ -53,7 +53,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     public int menuIndex;
     int mainMenuCount = mainMenuItems.length; int slideSteps = 8; int introX; int introX2; int[] tempInts = new int[4];
     int[][] particles = new int[20][3];
-    int slideX; int slideY; int slideIndex; boolean slideFlag; int slideDdx; int slideDy; int slideDdy; int slideDx; int birdX; int birdY; int birdFrame; int skyOffset; int cloudFrame; int[] cloudX = new int[5];
+    int slideX; int slideY; int slashDirection; boolean slashFacingRight; int particleSpeedX; int particleSpeedY; int particleImage; int particleTransform; int birdX; int birdY; int birdFrame; int skyOffset; int cloudFrame; int[] cloudX = new int[5];
     
     int[][][] mapLayout;
     
@@ -81,10 +81,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * frame's state is never drawn while the next update is running.
      */
     public void run() {
-        long l1 = 0L;
+        long frameStart = 0L;
         try {
             while (!this.stopped) {
-                l1 = currentTime();
+                frameStart = currentTime();
                 this.gameScreen.handleInput();
 
                 this.gameScreen.update();
@@ -93,12 +93,12 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
                 serviceRepaints();
 
-                long l2 = currentTime();
+                long frameEnd = currentTime();
 
                 // Pads each frame to at least 100 ms (10 frames per second); a frame that already
                 // took 100 ms or more runs the next one at once without sleeping.
-                if (l2 - l1 < 100L)
-                    Thread.sleep(100L - (l2 - l1));
+                if (frameEnd - frameStart < 100L)
+                    Thread.sleep(100L - (frameEnd - frameStart));
             }
         }
         catch (Exception ex) {
@@ -336,17 +336,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * logo is fully shown halfway through progress; a progressMax of 0 throws.
      */
     public void drawLogo() {
-        int j = this.logo3Image.getWidth();
-        int k = this.logo3Image.getHeight();
-        int m = 240 - j >> 1;
-        int n = 320 - k >> 1;
-        this.graphics.setClip(m, n, this.progress * 2 * j / this.progressMax, k);
-        this.painter.drawImage(this.logo3Image, m, n, 0, 20);
+        int logoWidth = this.logo3Image.getWidth();
+        int logoHeight = this.logo3Image.getHeight();
+        int logoX = 240 - logoWidth >> 1;
+        int logoY = 320 - logoHeight >> 1;
+        this.graphics.setClip(logoX, logoY, this.progress * 2 * logoWidth / this.progressMax, logoHeight);
+        this.painter.drawImage(this.logo3Image, logoX, logoY, 0, 20);
     }
     
     public void drawLoadingBar() {
         // Bar percent is the number of loaded items over the size of the load list; it reaches 100
-        // only when progress equals loadItems.length.
+        // only when progress equals loadList.length.
         drawPowerBar(200, this.gameScreen.stateTick * 100 / this.gameScreen.loadList.length);
     }
     public void drawLoadingBar2() {
@@ -359,17 +359,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * 1–2 px rows in three colors make a shaded bar; 50 percent fills 47 px.
      */
     void drawPowerBar(int y, int percent) {
-        int i = 73; int j = 94;
+        int trackX = 73; int trackWidth = 94;
         this.painter.drawImage(this.loadingImage, 120, y, 0, 24);
         this.painter.drawImage(this.loadingImage, 120, y, 2, 20);
         this.graphics.setColor(2074798);
-        this.graphics.fillRect(i, y + 8, percent * j / 100, 1);
-        this.graphics.fillRect(i, y + 13, percent * j / 100, 2);
+        this.graphics.fillRect(trackX, y + 8, percent * trackWidth / 100, 1);
+        this.graphics.fillRect(trackX, y + 13, percent * trackWidth / 100, 2);
         this.graphics.setColor(3791585);
-        this.graphics.fillRect(i, y + 9, percent * j / 100, 1);
-        this.graphics.fillRect(i, y + 11, percent * j / 100, 2);
+        this.graphics.fillRect(trackX, y + 9, percent * trackWidth / 100, 1);
+        this.graphics.fillRect(trackX, y + 11, percent * trackWidth / 100, 2);
         this.graphics.setColor(11861247);
-        this.graphics.fillRect(i, y + 10, percent * j / 100, 1);
+        this.graphics.fillRect(trackX, y + 10, percent * trackWidth / 100, 1);
     }
 
     public void drawSoundPrompt() {
@@ -387,30 +387,30 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      */
     public void drawOptionsList() {
         drawBackground();
-        int j = 0;
-        int k = 280;
-        int m = 4;
-        int n = tutorialTopics.length;
-        int i1 = 20;
-        int i2 = k / i1;
+        int scrollY = 0;
+        int areaHeight = 280;
+        int cursorRow = 4;
+        int topicCount = tutorialTopics.length;
+        int lineHeight = 20;
+        int visibleRows = areaHeight / lineHeight;
         // Near the top of the list no scroll is applied; near the bottom the scroll is pinned so
         // the last row stays at the bottom of the area; in between the selected row is held 4 rows
-        // from the top. Example with 20 topics: index 10 gives j = -120.
-        if (this.gameScreen.helpIndex < m) {
-            j = 0;
-        } else if (this.gameScreen.helpIndex > n - (i2 - m)) {
-            j = -(n - i2) * i1;
+        // from the top. Example with 20 topics: index 10 gives scrollY = -120.
+        if (this.gameScreen.helpIndex < cursorRow) {
+            scrollY = 0;
+        } else if (this.gameScreen.helpIndex > topicCount - (visibleRows - cursorRow)) {
+            scrollY = -(topicCount - visibleRows) * lineHeight;
         } else {
-        	j = (-this.gameScreen.helpIndex + m) * i1;
+        	scrollY = (-this.gameScreen.helpIndex + cursorRow) * lineHeight;
         }
         this.graphics.setClip(0, 18, 240, 282);
-        for (int i3 = 0; i3 < n; i3++) {
-            if (i3 == this.gameScreen.helpIndex)
+        for (int i = 0; i < topicCount; i++) {
+            if (i == this.gameScreen.helpIndex)
                 this.graphics.setColor(16776415);
             else {
                 this.graphics.setColor(12363776);
             }
-            this.graphics.drawString(tutorialTopics[i3], 25, 20 + i3 * i1 + j, 20);
+            this.graphics.drawString(tutorialTopics[i], 25, 20 + i * lineHeight + scrollY, 20);
         }
         this.graphics.setClip(0, 0, 240, 320);
         drawMenuButtons();
@@ -442,34 +442,34 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     
     // a '|' in the text moves the following characters to the next line
     int drawTextBlock(String text, int x, int y, int width, int color) {
-        int j = 2;
-        int k = width / 20;
-        int m = width % 20 / 2;
+        int lineGap = 2;
+        int columns = width / 20;
+        int marginX = width % 20 / 2;
         StringBuffer buffer = new StringBuffer(text);
         try {
             this.graphics.setColor(color);
-            int n = 0;
-            for (int i1 = 0; i1 < buffer.length(); i1++) {
-                char c = buffer.charAt(i1);
+            int padding = 0;
+            for (int i = 0; i < buffer.length(); i++) {
+                char c = buffer.charAt(i);
                 if (c == '|') {
                     // Padding jumps to the end of the current row. A '|' that falls at the start
-                    // of a row takes n back by one, so the '|' itself does not use up a cell.
-                    if ((i1 + n) % k != 0) {
-                        n += k - (i1 + n) % k - 1;
+                    // of a row takes padding back by one, so the '|' itself does not use up a cell.
+                    if ((i + padding) % columns != 0) {
+                        padding += columns - (i + padding) % columns - 1;
                     }
                     else {
-                        n--;
+                        padding--;
                     }
                 }
                 else {
-                    this.graphics.drawChar(c, x + m + (n + i1) % k * 20, y + (20 + j) * ((n + i1) / k), 20);
+                    this.graphics.drawChar(c, x + marginX + (padding + i) % columns * 20, y + (20 + lineGap) * ((padding + i) / columns), 20);
                 }
             }
         }
         catch (Exception e) {}
         // The height is estimated from the raw length and ignores the row jumps that '|' adds, so
         // text with breaks can end up taller than reported.
-        return (buffer.length() / k + 1) * (20 + j);
+        return (buffer.length() / columns + 1) * (20 + lineGap);
     }
 
     void drawHelp() {
@@ -797,39 +797,39 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     void drawStatsMenu() {
     	drawBackground();
 
-        int i = 0;
-        int k;
-        int m;
+        int scrollY = 0;
+        int row;
+        int column;
         if (this.gameScreen.optionIndex == 0) {
-    		i = 0;
+    		scrollY = 0;
         } else if (this.gameScreen.optionIndex == 5) {
-    		i = (-this.gameScreen.optionIndex + 2) * 60;
+    		scrollY = (-this.gameScreen.optionIndex + 2) * 60;
         }
         else {
-    		i = (-this.gameScreen.optionIndex + 1) * 60;
+    		scrollY = (-this.gameScreen.optionIndex + 1) * 60;
 		}
 
         String[] labels = { "\u73a9\u5bb6\u80fd\u91cf", "\u73a9\u5bb6\u667a\u80fd", "\u7535\u8111\u80fd\u91cf", "\u7535\u8111\u667a\u80fd", "\u9009\u62e9\u4eba\u7269", "\u56de\u4e3b\u83dc\u5355" };
 
-        for (k = 0; k < labels.length; k++) {
-        	if (k == this.gameScreen.optionIndex)
+        for (row = 0; row < labels.length; row++) {
+        	if (row == this.gameScreen.optionIndex)
                 this.graphics.setColor(16776415);
             else
                 this.graphics.setColor(12363776);
-    		this.graphics.drawString(labels[k], 25, 20 + k * 60 + i, 20);
+    		this.graphics.drawString(labels[row], 25, 20 + row * 60 + scrollY, 20);
         }
         
         // The first three option rows have only two real choices at positions 0 and 2 (the middle
-        // entry is empty), so a value v is matched as m / 2 == v. m / 2 is 1 for the blank middle
+        // entry is empty), so a value v is matched as column / 2 == v. column / 2 is 1 for the blank middle
         // slot, so that slot takes the highlight colors too, but it draws nothing. The fourth row
         // has four choices matched directly.
         String[][] options = { {"\u6b63\u5e38", "", "\u65e0\u9650"},{"\u624b\u52a8", "", "\u667a\u80fd"}, { "\u6b63\u5e38", "", "\u65e0\u9650" },{"\u9759\u6b62", "\u667a\u80fd", "\u9632\u5fa1", "\u8df3\u8dc3"} };
 
-        for (k = 0; k < options.length; k++) {
-        	for (m = 0; m < options[k].length; m++) {
-        		if (k == 3) {
-        			if (k == this.gameScreen.optionIndex) {
-        				if (m == this.gameScreen.optionValues[k]) {
+        for (row = 0; row < options.length; row++) {
+        	for (column = 0; column < options[row].length; column++) {
+        		if (row == 3) {
+        			if (row == this.gameScreen.optionIndex) {
+        				if (column == this.gameScreen.optionValues[row]) {
         					// The selected choice on the focused row blinks every 2 frames;
         					// unfocused rows mark their chosen value in a steady color.
         					if (this.frameCounter % 4 < 2) {
@@ -843,15 +843,15 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 							this.graphics.setColor(16776415);
 						}
 					}
-					else if (m == this.gameScreen.optionValues[k]) {
+					else if (column == this.gameScreen.optionValues[row]) {
 						this.graphics.setColor(12976179);
 		}
 		else {
 							this.graphics.setColor(12363776);
 		}
 	}
-				else if (k == this.gameScreen.optionIndex) {
-					if (m / 2 == this.gameScreen.optionValues[k]) {
+				else if (row == this.gameScreen.optionIndex) {
+					if (column / 2 == this.gameScreen.optionValues[row]) {
 						if (this.frameCounter % 4 < 2) {
 							this.graphics.setColor(16777215);
         }
@@ -863,13 +863,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 							this.graphics.setColor(16776415);
 					}
 				}
-				else if (m / 2 == this.gameScreen.optionValues[k]) {
+				else if (column / 2 == this.gameScreen.optionValues[row]) {
 					this.graphics.setColor(12976179);
         }
                 else {
                     this.graphics.setColor(12363776);
         }
-    		this.graphics.drawString(options[k][m], 25 + m * 40, 50 + k * 60 + i, 20);
+    		this.graphics.drawString(options[row][column], 25 + column * 40, 50 + row * 60 + scrollY, 20);
 			}
 		}
 
@@ -937,33 +937,33 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	this.graphics.drawString("\u751f\u5b58\u65a9\u6740", 25, 107, 20);
             drawNumber(stats[7], 147, 111, 24);
         	this.graphics.drawString("\u6700\u9ad8\u8fde\u51fb", 25, 138, 20);
-            int i2 = 25;
+            int comboX = 25;
 
-            int j2 = 160;
-            // Combo count is drawn with large digits 27 px apart, and i2 moves past each digit so
+            int comboY = 160;
+            // Combo count is drawn with large digits 27 px apart, and comboX moves past each digit so
             // the hit label follows the number. Only up to three digits are handled; values of
             // 1000 or more index past the digit images.
             if (stats[9] < 10) {
-                drawDigitAt(stats[9], i2, j2);
-                i2 += 27;
+                drawDigitAt(stats[9], comboX, comboY);
+                comboX += 27;
             }
             else if (stats[9] < 100) {
-                drawDigitAt(stats[9] / 10, i2, j2);
-                i2 += 27;
-                drawDigitAt(stats[9] % 10, i2, j2);
-                i2 += 27;
+                drawDigitAt(stats[9] / 10, comboX, comboY);
+                comboX += 27;
+                drawDigitAt(stats[9] % 10, comboX, comboY);
+                comboX += 27;
             }
             else
             {
-                drawDigitAt(stats[9] / 100, i2, j2);
-                i2 += 27;
-                drawDigitAt(stats[9] % 100 / 10, i2, j2);
-                i2 += 27;
-                drawDigitAt(stats[9] % 10, i2, j2);
-                i2 += 27;
+                drawDigitAt(stats[9] / 100, comboX, comboY);
+                comboX += 27;
+                drawDigitAt(stats[9] % 100 / 10, comboX, comboY);
+                comboX += 27;
+                drawDigitAt(stats[9] % 10, comboX, comboY);
+                comboX += 27;
             }
 
-            this.painter.drawImage(this.hitImages[11], i2, 152, 0, 20);
+            this.painter.drawImage(this.hitImages[11], comboX, 152, 0, 20);
         	this.graphics.drawString("\u603b\u65a9\u6740", 25, 195, 20);
             drawNumber(stats[1], 150, 199, 24);
         } else {
@@ -973,14 +973,14 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             else {
                 this.painter.drawImage(this.head1Images[charIndex], 32, 87, 0, 20);
             }
-            for (int m = 0; m < 2; m++) {
-                this.painter.drawImage(this.surfaceImages[16], 69 + m * 37, 87, 0, 20);
-                if (this.gameScreen.paletteUnlocked(charIndex, m + 1)) {
+            for (int palette = 0; palette < 2; palette++) {
+                this.painter.drawImage(this.surfaceImages[16], 69 + palette * 37, 87, 0, 20);
+                if (this.gameScreen.paletteUnlocked(charIndex, palette + 1)) {
                     // Head sets are laid out in groups of 6 characters: index (color+1)*6 +
                     // character picks color 1 or 2 for this character.
-                    this.painter.drawImage(this.head1Images[(m + 1) * 6 + charIndex], 69 + m * 37, 87, 0, 20);
+                    this.painter.drawImage(this.head1Images[(palette + 1) * 6 + charIndex], 69 + palette * 37, 87, 0, 20);
                 } else {
-                    this.painter.drawImage(this.surfaceImages[17], 69 + m * 37, 87, 0, 20);
+                    this.painter.drawImage(this.surfaceImages[17], 69 + palette * 37, 87, 0, 20);
                 }
             }
             this.painter.drawImage(this.surfaceImages[16], 32, 125, 0, 20);
@@ -989,28 +989,28 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             else {
                 this.painter.drawImage(this.iconImages[charIndex], 32, 125, 0, 20);
             }
-            for (int m = 0; m < 3; m++) {
-                int i1;
-                int k;
-            	if (m == 0) {
-            		i1 = 125;
-            		k = 64;
+            for (int outfit = 0; outfit < 3; outfit++) {
+                int iconY;
+                int iconX;
+            	if (outfit == 0) {
+            		iconY = 125;
+            		iconX = 64;
                 
             	}
-            	else if (m == 1) {
-            		i1 = 125;
-            		k = 96;
+            	else if (outfit == 1) {
+            		iconY = 125;
+            		iconX = 96;
                 
             	}
                 else {
-            		i1 = 157;
-            		k = 32;
+            		iconY = 157;
+            		iconX = 32;
                 }
-                if (this.gameScreen.outfitUnlocked(charIndex, m + 1)) {
-                    this.painter.drawImage(this.iconImages[(m + 1) * 6 + charIndex], k, i1, 0, 20);
+                if (this.gameScreen.outfitUnlocked(charIndex, outfit + 1)) {
+                    this.painter.drawImage(this.iconImages[(outfit + 1) * 6 + charIndex], iconX, iconY, 0, 20);
                 } else {
-                    this.painter.drawImage(this.surfaceImages[16], k, i1, 0, 20);
-                    this.painter.drawImage(this.surfaceImages[17], k, i1, 0, 20);
+                    this.painter.drawImage(this.surfaceImages[16], iconX, iconY, 0, 20);
+                    this.painter.drawImage(this.surfaceImages[17], iconX, iconY, 0, 20);
                 }
             }
         }
@@ -1057,53 +1057,52 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.painter.drawImage(this.menuImages[1], 15, 20, 0, 20);
         this.painter.drawImage(this.overImages[2], 190, 10, 0, 20);
         
-        int j = 100;
+        int labelSpacing = 100;
         
-        int k = 160;
-        int m = 245;
+        int labelX = 160;
+        int labelY = 245;
         
         // Only an 80 px window around x 160 shows the menu label, so the label sliding in and the
         // one sliding out are both clipped to it.
-        this.graphics.setClip(k - 40, m, 80, 30);
+        this.graphics.setClip(labelX - 40, labelY, 80, 30);
         this.graphics.setColor(0);
 
         if (this.gameScreen.sliding) {
             if (this.gameScreen.slideLeft) {
-                // During a slide the two labels are spaced j = 100 px apart and move
+                // During a slide the two labels are spaced labelSpacing = 100 px apart and move
                 // menuSlideOffset*100/slideSteps px in total; at slideSteps (8) the new label has
                 // reached the center. Adding the length before the modulo keeps the index from
                 // going negative when stepping back from 0.
-                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k + this.gameScreen.menuSlide * j / this.slideSteps - j, m, 0, 17);
-                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex + 1 + mainMenuItems.length) % mainMenuItems.length], k + this.gameScreen.menuSlide * j / this.slideSteps, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], labelX + this.gameScreen.menuSlide * labelSpacing / this.slideSteps - labelSpacing, labelY, 0, 17);
+                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex + 1 + mainMenuItems.length) % mainMenuItems.length], labelX + this.gameScreen.menuSlide * labelSpacing / this.slideSteps, labelY, 0, 17);
             }
             else {
-                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k - this.gameScreen.menuSlide * j / this.slideSteps + j, m, 0, 17);
-                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex - 1 + mainMenuItems.length) % mainMenuItems.length], k - this.gameScreen.menuSlide * j / this.slideSteps, m, 0, 17);
+                this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], labelX - this.gameScreen.menuSlide * labelSpacing / this.slideSteps + labelSpacing, labelY, 0, 17);
+                this.painter.drawImage(this.menuStringImages[(this.gameScreen.menuIndex - 1 + mainMenuItems.length) % mainMenuItems.length], labelX - this.gameScreen.menuSlide * labelSpacing / this.slideSteps, labelY, 0, 17);
             }
         }
         else {
-            this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], k, m, 0, 17);
+            this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], labelX, labelY, 0, 17);
         }
-        int n;
+        int arrowFrame;
         if (this.frameCounter % 4 < 2)
-            n = 1;
+            arrowFrame = 1;
         else {
-            n = 2;
+            arrowFrame = 2;
         }
         
         this.graphics.setClip(0, 0, 240, 320);
-        this.painter.drawImage(this.surfaceImages[n], k - 40, m + 5, 2, 24);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], labelX - 40, labelY + 5, 2, 24);
         
-        this.painter.drawImage(this.surfaceImages[n], k + 40, m + 5, 0, 20);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], labelX + 40, labelY + 5, 0, 20);
         
         this.graphics.setClip(0, 300, 240, 20);
-        int i1 = 6;
 
         // The hint ticker moves 6 px left each frame until it has scrolled past its full text
         // width (20 px per character), then restarts at the right edge. Any menu slide resets it
         // so the new hint starts from the right.
         if (this.scrollX > -mainMenuHints[this.gameScreen.menuIndex].length() * 20) {
-            this.scrollX -= i1;
+            this.scrollX -= 6;
         } else {
             this.scrollX = 240;
         }
@@ -1130,18 +1129,18 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     }
             this.graphics.drawString("\u60ac\u8d4f\u593a\u5b9d\u4efb\u52a1" + (i + 1 + this.gameScreen.challengeRow * 5), 50, 20 + i * 20, 20);
     	}
-        int j = 20;
-        int k = 200;
-        int m = 200;
-        int n = 320 - k - 10;
-        this.graphics.setClip(j, k, m, n);
+        int boxX = 20;
+        int boxY = 200;
+        int boxWidth = 200;
+        int boxHeight = 320 - boxY - 10;
+        this.graphics.setClip(boxX, boxY, boxWidth, boxHeight);
 
         if (this.gameScreen.stageStatus(this.gameScreen.challengeIndex) != 0) {
         	// The objective text scrolls up from the bottom of the clip box 2 px per frame and
         	// restarts once it has moved past the text height plus the box top. This writes scroll
         	// state back into gameScreen during paint.
-        	int i1 = drawWrappedText(battleObjectives[this.gameScreen.challengeIndex],j,k + n - this.gameScreen.challengeBlink,m,16776089 );
-            if (this.gameScreen.challengeBlink < i1 * 20 + k) {
+        	int textRows = drawWrappedText(battleObjectives[this.gameScreen.challengeIndex],boxX,boxY + boxHeight - this.gameScreen.challengeBlink,boxWidth,16776089 );
+            if (this.gameScreen.challengeBlink < textRows * 20 + boxY) {
                 this.gameScreen.challengeBlink += 2;
         }
         else {
@@ -1161,16 +1160,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	this.graphics.setColor(16776089);
         	this.graphics.drawString("\u4efb\u52a1\u5df2\u5b8c\u6210", 120, 170, 17);
     	}
-        int i2;
+        int arrowFrame;
         if (this.frameCounter % 4 < 2) {
-            i2 = 1;
+            arrowFrame = 1;
     	}
         else {
-            i2 = 2;
+            arrowFrame = 2;
     	}
-        this.painter.drawImage(this.surfaceImages[i2], 101, 132, 3, 20);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], 101, 132, 3, 20);
 
-        this.painter.drawImage(this.surfaceImages[i2], 121, 133, 0, 20);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], 121, 133, 0, 20);
 
         this.graphics.drawString(this.gameScreen.challengeRow + 1+"",111,130,20);
 
@@ -1252,7 +1251,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 			this.painter.drawImage(this.surfaceImages[12], iconX, iconY, 0, 20);
 			// Locked characters show the lock image. The left pick (player) shows its chosen color
 			// only while the left panel is active or the cell is not the left cursor; the right
-			// pick uses rightColorIndex.
+			// pick uses p2Palette.
 			if (!this.gameScreen.characterUnlocked(i)) {
 				this.painter.drawImage(this.surfaceImages[13], iconX, iconY, 0,
 						20);
@@ -1294,42 +1293,42 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 					176, 178, 0, 20);
 		}
 
-        int k;
+        int arrowFrame;
         if (this.frameCounter % 4 < 2) {
-            k = 1;
+            arrowFrame = 1;
 		} else {
-			k = 2;
+			arrowFrame = 2;
 		}
 
-        this.painter.drawImage(this.surfaceImages[k], 161, 188, 2, 20);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], 161, 188, 2, 20);
 
-        this.painter.drawImage(this.surfaceImages[k], 213, 188, 0, 20);
+        this.painter.drawImage(this.surfaceImages[arrowFrame], 213, 188, 0, 20);
 
-        int i1 = 20;
-        int j1 = 240;
-        int k1 = 200;
-        int l1 = 320 - j1 - 10;
+        int boxX = 20;
+        int boxY = 240;
+        int boxWidth = 200;
+        int boxHeight = 320 - boxY - 10;
 
-        this.graphics.setClip(i1, j1, k1, l1);
+        this.graphics.setClip(boxX, boxY, boxWidth, boxHeight);
 
         if ((this.gameScreen.characterUnlocked(this.gameScreen.p1Choice)) && (this.gameScreen.choosingP1)) {
-			int m1 = drawWrappedText(
-					characterBiographies[this.gameScreen.p1Choice], i1, j1
-							+ l1 - this.gameScreen.selectTimer, k1, 16776089);
+			int textRows = drawWrappedText(
+					characterBiographies[this.gameScreen.p1Choice], boxX, boxY
+							+ boxHeight - this.gameScreen.selectTimer, boxWidth, 16776089);
 
 			// Biography scrolls up 1 px per frame and wraps once it has moved past the text height
 			// plus the box top; like the task list, this updates gameScreen.selectTimer from paint.
-			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+			if (this.gameScreen.selectTimer < textRows * 20 + boxY) {
 				this.gameScreen.selectTimer += 1;
 
             } else {
 				this.gameScreen.selectTimer = 0;
         }
 		} else if (this.gameScreen.characterUnlocked(this.gameScreen.p2Choice)) {
-			int m1 = drawWrappedText(characterBiographies[this.gameScreen.p2Choice], i1, j1 + l1
-							- this.gameScreen.selectTimer, k1, 16776089);
+			int textRows = drawWrappedText(characterBiographies[this.gameScreen.p2Choice], boxX, boxY + boxHeight
+							- this.gameScreen.selectTimer, boxWidth, 16776089);
 
-			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+			if (this.gameScreen.selectTimer < textRows * 20 + boxY) {
 				this.gameScreen.selectTimer += 1;
 
             } else {
@@ -1337,11 +1336,11 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 			}
 
 		} else {
-			int m1 = drawWrappedText(
-					"\u6b64\u4eba\u7269\u672a\u5f00\u542f,\u60ac\u8d4f\u593a\u5b9d\u6a21\u5f0f\u4e0b\u5b8c\u6210\u661f\u7ea7\u4efb\u52a1\u53ef\u4ee5\u5f00\u542f\u65b0\u4eba\u7269.", i1, j1 + l1
-							- this.gameScreen.selectTimer, k1, 16776089);
+			int textRows = drawWrappedText(
+					"\u6b64\u4eba\u7269\u672a\u5f00\u542f,\u60ac\u8d4f\u593a\u5b9d\u6a21\u5f0f\u4e0b\u5b8c\u6210\u661f\u7ea7\u4efb\u52a1\u53ef\u4ee5\u5f00\u542f\u65b0\u4eba\u7269.", boxX, boxY + boxHeight
+							- this.gameScreen.selectTimer, boxWidth, 16776089);
 
-			if (this.gameScreen.selectTimer < m1 * 20 + j1) {
+			if (this.gameScreen.selectTimer < textRows * 20 + boxY) {
 				this.gameScreen.selectTimer += 1;
 			} else {
 				this.gameScreen.selectTimer = 0;
@@ -1445,17 +1444,17 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      */
     void drawDuel() {
         drawBackground();
-        int j = this.gameScreen.stateTick;
-        int k = 30;
+        int tick = this.gameScreen.stateTick;
+        int slideSpeed = 30;
 
         // Positions are reset only at progress 0 or below, so the slide runs once per duel intro.
-        if (j < 7) {
-            if (j <= 0) {
+        if (tick < 7) {
+            if (tick <= 0) {
                 this.introX = -10;
                 this.introX2 = 250;
             }
-            this.introX += k;
-            this.introX2 -= k;
+            this.introX += slideSpeed;
+            this.introX2 -= slideSpeed;
         }
 
         this.painter.drawImage(this.surfaceImages[12], introX2, 180, 0, 3);
@@ -1468,7 +1467,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
         drawMenuButtons();
 
-        if (j == 7) {
+        if (tick == 7) {
             drawFlash(16777215);
         }
             }
@@ -1491,7 +1490,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.painter.drawImage(this.headImages[this.enemy.palette * 6 + this.enemy.characterIndex], this.introX, 180, 0, 3);
         
         // drawVersus reuses the head positions left by drawDuel and shows load progress against
-        // loadItemsC.
+        // roundLoadList.
         drawPowerBar(280, this.gameScreen.stateTick * 100 / this.gameScreen.roundLoadList.length);
         
         drawMenuButtons();
@@ -1609,52 +1608,52 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         	case 0:
         	case 1:
         		{
-        			int k = 20;
-        			int m = 75;
-        			int n = 20;
-        			this.viewport.drawShadowString("\u751f\u547d\u5956\u52b1", k, m + 20, n, 16776089, 0);
-        			drawNumber(this.gameScreen.healthScore, k + 120, m + 20 + 9, n);
-        			this.viewport.drawShadowString("\u65f6\u95f4\u5956\u52b1", k, m + 20 + 20 + 10, n, 16776089, 0);
-        			drawNumber(this.gameScreen.timeScore, k + 120, m + 20 + 30 + 9, n);
-                    this.viewport.drawShadowString("\u6700\u5927\u8fde\u51fb" + this.gameScreen.maxCombo, k, m + 20 + 40 + 20, n, 16776089, 0);
-        			drawNumber(this.gameScreen.comboScore, k + 120, m + 20 + 60 + 9, n);
-        			this.viewport.drawShadowString("\u5b8c\u7f8e\u5956\u52b1", k, m + 20 + 60 + 20 + 10, n, 16776089, 0);
-        			drawNumber(this.gameScreen.perfectBonus, k + 120, m + 20 + 60 + 30 + 9, n);
-        			this.viewport.drawShadowString("\u672c\u5c40\u5f97\u5206", k, m + 140, n, 16776089, 0);
-        			drawNumber(this.gameScreen.roundScore, k + 120, m + 149, n);
-        			this.viewport.drawShadowString("\u603b\u5206", k, m + 170, n, 16776089, 0);
-        			drawNumber(this.gameScreen.totalScore, k + 120, m + 179, n);
+        			int textX = 20;
+        			int textY = 75;
+        			int anchor = 20;
+        			this.viewport.drawShadowString("\u751f\u547d\u5956\u52b1", textX, textY + 20, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.healthScore, textX + 120, textY + 20 + 9, anchor);
+        			this.viewport.drawShadowString("\u65f6\u95f4\u5956\u52b1", textX, textY + 20 + 20 + 10, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.timeScore, textX + 120, textY + 20 + 30 + 9, anchor);
+                    this.viewport.drawShadowString("\u6700\u5927\u8fde\u51fb" + this.gameScreen.maxCombo, textX, textY + 20 + 40 + 20, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.comboScore, textX + 120, textY + 20 + 60 + 9, anchor);
+        			this.viewport.drawShadowString("\u5b8c\u7f8e\u5956\u52b1", textX, textY + 20 + 60 + 20 + 10, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.perfectBonus, textX + 120, textY + 20 + 60 + 30 + 9, anchor);
+        			this.viewport.drawShadowString("\u672c\u5c40\u5f97\u5206", textX, textY + 140, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.roundScore, textX + 120, textY + 149, anchor);
+        			this.viewport.drawShadowString("\u603b\u5206", textX, textY + 170, anchor, 16776089, 0);
+        			drawNumber(this.gameScreen.totalScore, textX + 120, textY + 179, anchor);
         		}
         		break;
         	case 2:
         		{
-        			int k = 200;
-        			int m = 75;
-        			int n = this.gameScreen.survivalWins;
+        			int textX = 200;
+        			int textY = 75;
+        			int wins = this.gameScreen.survivalWins;
         			// Defeat count is drawn with up to three digit images 27 px apart,
         			// right-aligned to 30 px left of the label.
-        			if (n < 10) {
-        				this.viewport.drawImage(this.hitImages[n], k - 30, m + 20, 0, 20);
-        			} else if (n < 100) {
-        				this.viewport.drawImage(this.hitImages[n / 10], k - 57, m + 20, 0, 20);
-        				this.viewport.drawImage(this.hitImages[n % 10], k - 30, m + 20, 0, 20);
+        			if (wins < 10) {
+        				this.viewport.drawImage(this.hitImages[wins], textX - 30, textY + 20, 0, 20);
+        			} else if (wins < 100) {
+        				this.viewport.drawImage(this.hitImages[wins / 10], textX - 57, textY + 20, 0, 20);
+        				this.viewport.drawImage(this.hitImages[wins % 10], textX - 30, textY + 20, 0, 20);
         			} else {
-        				this.viewport.drawImage(this.hitImages[n / 100], k - 84, m + 20, 0, 20);
-        				this.viewport.drawImage(this.hitImages[n % 100 / 10], k - 57, m + 20, 0, 20);
-        				this.viewport.drawImage(this.hitImages[n % 10], k - 30, m + 20, 0, 20);
+        				this.viewport.drawImage(this.hitImages[wins / 100], textX - 84, textY + 20, 0, 20);
+        				this.viewport.drawImage(this.hitImages[wins % 100 / 10], textX - 57, textY + 20, 0, 20);
+        				this.viewport.drawImage(this.hitImages[wins % 10], textX - 30, textY + 20, 0, 20);
         			}
-        			this.viewport.drawImage(this.wordImages[6], k, m + 10, 0, 20);
+        			this.viewport.drawImage(this.wordImages[6], textX, textY + 10, 0, 20);
         		}
         		break;
         	case 3:
         		{
-                    int m = 20;
-        			int n = 75;
-        			int i1 = 20;
-        			this.viewport.drawShadowString("\u672c\u5c40\u65f6\u95f4", m, n + 80, i1, 16776089, 0);
-        			drawTimeDisplay(this.gameScreen.roundTime, m + 130, n + 80);
-    				this.viewport.drawShadowString("\u603b\u65f6\u95f4", m, n + 80 + 40, i1, 16776089, 0);
-        			drawTimeDisplay(this.gameScreen.endlessTime, m + 130, n + 80 + 40);
+                    int textX = 20;
+        			int textY = 75;
+        			int anchor = 20;
+        			this.viewport.drawShadowString("\u672c\u5c40\u65f6\u95f4", textX, textY + 80, anchor, 16776089, 0);
+        			drawTimeDisplay(this.gameScreen.roundTime, textX + 130, textY + 80);
+    				this.viewport.drawShadowString("\u603b\u65f6\u95f4", textX, textY + 80 + 40, anchor, 16776089, 0);
+        			drawTimeDisplay(this.gameScreen.endlessTime, textX + 130, textY + 80 + 40);
         		}
         		break;        		
         	}
@@ -1851,20 +1850,20 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.viewport.fillRect(0, 0, this.viewport.viewWidth, this.viewport.viewHeight);
         if (this.gameScreen.introTimer == 0) {
             if (this.enemy.isHitting) {
-                this.enemy.safeDistance = 0;
+                this.enemy.finaleFrame = 0;
                 this.enemy.isHitting = false;
-                this.slideIndex = comboTable[enemy.characterIndex][(enemy.moveIndex - 4)][2];
-                this.slideFlag = this.enemy.facingRight;
+                this.slashDirection = comboTable[enemy.characterIndex][(enemy.moveIndex - 4)][2];
+                this.slashFacingRight = this.enemy.facingRight;
             }
             if (this.player.isHitting) {
-                this.player.safeDistance = 0;
+                this.player.finaleFrame = 0;
                 this.player.isHitting = false;
-                this.slideIndex = comboTable[player.characterIndex][(player.moveIndex - 4)][2];
-                this.slideFlag = this.player.facingRight;
+                this.slashDirection = comboTable[player.characterIndex][(player.moveIndex - 4)][2];
+                this.slashFacingRight = this.player.facingRight;
             }
             // Facing left adds 3 to pick the mirrored half of the six directions, so 0..2 face
             // right and 3..5 face left.
-            this.slideIndex = (this.slideIndex + (this.slideFlag ? 0 : 3)) % 6;
+            this.slashDirection = (this.slashDirection + (this.slashFacingRight ? 0 : 3)) % 6;
             this.slideX = -182;
             this.slideY = 215;
             for (int j = 0; j < this.particles.length; j++) {
@@ -1873,86 +1872,85 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                 this.particles[j][2] = GameUtil.random(300);
             }
         }
-        // For each direction: slideDdy is the base particle image, slideDx the transform, and
-        // slideDdx/slideDy the per-frame x/y drift of the particles.
-        switch (this.slideIndex) {
+        // For each direction: the base particle image, its transform and the per-frame x/y drift.
+        switch (this.slashDirection) {
             case 0:
-                this.slideDdy = 20;
-                this.slideDx = 2;
-                this.slideDdx = 10;
-                this.slideDy = 10;
+                this.particleImage = 20;
+                this.particleTransform = 2;
+                this.particleSpeedX = 10;
+                this.particleSpeedY = 10;
                 break;
             case 1:
-                this.slideDdy = 20;
-                this.slideDx = 3;
-                this.slideDdx = 10;
-                this.slideDy = -10;
+                this.particleImage = 20;
+                this.particleTransform = 3;
+                this.particleSpeedX = 10;
+                this.particleSpeedY = -10;
                 break;
             case 2:
-                this.slideDdy = 18;
-                this.slideDx = 2;
-                this.slideDdx = 10;
-                this.slideDy = 0;
+                this.particleImage = 18;
+                this.particleTransform = 2;
+                this.particleSpeedX = 10;
+                this.particleSpeedY = 0;
                 break;
             case 3:
-                this.slideDdy = 20;
-                this.slideDx = 0;
-                this.slideDdx = -10;
-                this.slideDy = 10;
+                this.particleImage = 20;
+                this.particleTransform = 0;
+                this.particleSpeedX = -10;
+                this.particleSpeedY = 10;
                 break;
             case 4:
-                this.slideDdy = 20;
-                this.slideDx = 5;
-                this.slideDdx = -10;
-                this.slideDy = -10;
+                this.particleImage = 20;
+                this.particleTransform = 5;
+                this.particleSpeedX = -10;
+                this.particleSpeedY = -10;
                 break;
             case 5:
-                this.slideDdy = 18;
-                this.slideDx = 0;
-                this.slideDdx = -10;
-                this.slideDy = 0;
+                this.particleImage = 18;
+                this.particleTransform = 0;
+                this.particleSpeedX = -10;
+                this.particleSpeedY = 0;
                 break;
         }
         for (int j = 0; j < this.particles.length; j++) {
-            this.viewport.drawImage(this.chargeImages[this.particles[j][0] + this.slideDdy], this.particles[j][1], this.particles[j][2], this.slideDx, 20);
+            this.viewport.drawImage(this.chargeImages[this.particles[j][0] + this.particleImage], this.particles[j][1], this.particles[j][2], this.particleTransform, 20);
 
-            this.particles[j][1] += this.slideDdx;
-            this.particles[j][2] += this.slideDy;
+            this.particles[j][1] += this.particleSpeedX;
+            this.particles[j][2] += this.particleSpeedY;
         }
-        // safeDistance is used here as the finale frame counter, advanced once per paint.
+        // finaleFrame is advanced once per paint.
         // Portraits appear from frame 2, slashes from frame 2 to 4, and a white flash at frame 5,
         // until hitEffectFrames runs out.
-        if (this.player.safeDistance < hitEffectFrames.length) {
-            if (this.player.safeDistance > 1) {
+        if (this.player.finaleFrame < hitEffectFrames.length) {
+            if (this.player.finaleFrame > 1) {
             this.painter.drawImage(this.chargeImages[hitLayerIds[this.player.characterIndex][0]], 10, 115, 0, 20);
         	this.painter.drawImage(this.chargeImages[hitLayerIds[this.player.characterIndex][1]], 10, 175, 0, 20);
-                if (this.player.safeDistance < 5) {
+                if (this.player.finaleFrame < 5) {
                     drawAttackPattern(this.player);
                 }
             }
-        drawFrames(this.chargeImages, hitEffectFrames, this.player.x + this.player.knockX, this.player.knockY, this.player.safeDistance, this.player.facingRight);
-            if (this.player.safeDistance == 5) {
+        drawFrames(this.chargeImages, hitEffectFrames, this.player.x + this.player.superOffsetX, this.player.superY, this.player.finaleFrame, this.player.facingRight);
+            if (this.player.finaleFrame == 5) {
                 drawFlash(16777215);
             }
         }
-        this.player.safeDistance += 1;
-        if (this.enemy.safeDistance < hitEffectFrames.length) {
-            if (this.enemy.safeDistance > 1) {
+        this.player.finaleFrame += 1;
+        if (this.enemy.finaleFrame < hitEffectFrames.length) {
+            if (this.enemy.finaleFrame > 1) {
 			this.painter.drawImage(this.chargeImages[hitLayerIds[this.enemy.characterIndex][0]], 180, 115, 0, 20);
         	this.painter.drawImage(this.chargeImages[hitLayerIds[this.enemy.characterIndex][1]], 180, 175, 0, 20);
-            if (this.enemy.safeDistance < 5) {
+            if (this.enemy.finaleFrame < 5) {
                 drawAttackPattern(this.enemy);
             }
         }
-            drawFrames(this.chargeImages, hitEffectFrames, this.enemy.x + this.enemy.knockX, this.enemy.knockY, this.enemy.safeDistance, this.enemy.facingRight);
+            drawFrames(this.chargeImages, hitEffectFrames, this.enemy.x + this.enemy.superOffsetX, this.enemy.superY, this.enemy.finaleFrame, this.enemy.facingRight);
         }
-        this.enemy.safeDistance += 1;
+        this.enemy.finaleFrame += 1;
         this.viewport.setClipRegion(0, 0, this.viewport.viewWidth, this.viewport.viewHeight);
     }
     
     /**
      * Sets up a 14-image slash line. Starting x, step per image, starting y, y step, image and
-     * transform are stored in actor fields named for other uses, then read back by the loop below.
+     * transform are stored in the actor's slash fields, then read back by the loop below.
      */
     void drawAttackPattern(PlayerActor actor) {
         int j = 0;
@@ -1966,31 +1964,31 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
         switch (j) {
             case 0:
-                actor.maxComboGap = actor.x + actor.knockX - actor.knockY - 10 + 64;
-                actor.lastFrameIndex = 16;
-                actor.maxStunTime = 84;
-                actor.recoilSpeed = 16;
-                actor.bounceCount = 15;
-                actor.pendingSound = 2;
+                actor.slashX = actor.x + actor.superOffsetX - actor.superY - 10 + 64;
+                actor.slashStepX = 16;
+                actor.slashY = 84;
+                actor.slashStepY = 16;
+                actor.slashImage = 15;
+                actor.slashTransform = 2;
                 break;
             case 1:
-                actor.maxComboGap = actor.x + actor.knockX + actor.knockY - 26 - 64;
-                actor.lastFrameIndex = -16;
-                actor.maxStunTime = 84;
-                actor.recoilSpeed = 16;
-                actor.bounceCount = 15;
-                actor.pendingSound = 0;
+                actor.slashX = actor.x + actor.superOffsetX + actor.superY - 26 - 64;
+                actor.slashStepX = -16;
+                actor.slashY = 84;
+                actor.slashStepY = 16;
+                actor.slashImage = 15;
+                actor.slashTransform = 0;
                 break;
             case 2:
-                actor.maxComboGap = 0;
-                actor.lastFrameIndex = 32;
-                actor.maxStunTime = actor.knockY - 8;
-                actor.recoilSpeed = 0;
-                actor.bounceCount = 14;
-                actor.pendingSound = 0;
+                actor.slashX = 0;
+                actor.slashStepX = 32;
+                actor.slashY = actor.superY - 8;
+                actor.slashStepY = 0;
+                actor.slashImage = 14;
+                actor.slashTransform = 0;
             }
         for (int k = 0; k < 14; k++) {
-            this.painter.drawIfVisible(this.chargeImages[actor.bounceCount], actor.maxComboGap + k * actor.lastFrameIndex, actor.maxStunTime + k * actor.recoilSpeed, actor.pendingSound);
+            this.painter.drawIfVisible(this.chargeImages[actor.slashImage], actor.slashX + k * actor.slashStepX, actor.slashY + k * actor.slashStepY, actor.slashTransform);
             }
         }
     

@@ -11,8 +11,8 @@ public class PlayerActor extends Level implements GameConstants {
 	byte hitEffect;
 	int pushDistance;
 	byte comboCount;
-	int knockX;
-	int knockY;
+	int superOffsetX;
+	int superY;
 	int yMax2;
 	int groundY;
 	int jumpTimer;
@@ -135,12 +135,12 @@ public class PlayerActor extends Level implements GameConstants {
 	int groundLimit;
 	int lastCombo;
 	int aiLastAction;
-	int safeDistance = 100; // finale frame; a super sets it to 0, and the finale draws while it is below 7
+	int finaleFrame = 100; // a super sets it to 0, and the finale draws while it is below 7
 	int leftBound;
 	int rightBound;
 	boolean isGrounded;
 	boolean wasGrounded;
-	int maxComboGap, lastFrameIndex, maxStunTime, recoilSpeed, bounceCount, pendingSound;
+	int slashX, slashStepX, slashY, slashStepY, slashImage, slashTransform;
 	int lastX;
 	boolean wasHit, knockedUp, grabbable, controllable;
 
@@ -857,9 +857,9 @@ public class PlayerActor extends Level implements GameConstants {
 				game.effectType = 7;
 				hitStreak = 0;
 				isHitting = true;
-				// superOffsets is indexed by attack - 4, so supers start at attack 4.
-				knockX = facingRight ? (int) GameConstants.comboTable[characterIndex][attack - 4][0] : -GameConstants.comboTable[characterIndex][attack - 4][0];
-				knockY = y - GameConstants.comboTable[characterIndex][attack - 4][1];
+				// comboTable is indexed by attack - 4, so supers start at attack 4.
+				superOffsetX = facingRight ? (int) GameConstants.comboTable[characterIndex][attack - 4][0] : -GameConstants.comboTable[characterIndex][attack - 4][0];
+				superY = y - GameConstants.comboTable[characterIndex][attack - 4][1];
 				energy -= 80;
 			}
 		}
