@@ -977,7 +977,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				byte card;
 				for (card = (byte) GameUtil.random(6); !characterUnlocked(card); card = (byte) GameUtil.random(6)) {
 				}
-				deck[filled] = (byte) card;
+				deck[filled] = card;
 			}
 			break;
 

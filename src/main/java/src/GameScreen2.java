@@ -2045,8 +2045,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
                   break;
         		case 1:
         			for (int n = 0; n < layoutTypes[j][2]; n++) {
-        					for (int i1 = 0; i1 < layoutTypes[j][3]; i1++) {
-        					this.painter.drawIfVisible(this.mapImages[frames[j]], positions[j][0][0] + i1 * this.mapImages[frames[j]].getWidth(), positions[j][0][1] + n * this.mapImages[frames[j]].getHeight() + 75, positions[j][0][2]);
+        					for (int column = 0; column < layoutTypes[j][3]; column++) {
+        					this.painter.drawIfVisible(this.mapImages[frames[j]], positions[j][0][0] + column * this.mapImages[frames[j]].getWidth(), positions[j][0][1] + n * this.mapImages[frames[j]].getHeight() + 75, positions[j][0][2]);
         				}
         			}
         			break;
@@ -2104,8 +2104,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         		break;
         	case 1:
         		for (n = 0; n < stageLayout[this.mapIndex][j][2]; n++) {
-        			for (int i1 = 0; i1 < stageLayout[this.mapIndex][j][3]; i1++) {
-        				this.painter.drawIfVisible(this.mapImages[stageLayout[this.mapIndex][j][1]], this.mapLayout[j][0][0] + i1 * this.mapImages[stageLayout[this.mapIndex][j][1]].getWidth(), this.mapLayout[j][0][1] + n * this.mapImages[stageLayout[this.mapIndex][j][1]].getHeight() + 75, this.mapLayout[j][0][2]);
+        			for (int column = 0; column < stageLayout[this.mapIndex][j][3]; column++) {
+        				this.painter.drawIfVisible(this.mapImages[stageLayout[this.mapIndex][j][1]], this.mapLayout[j][0][0] + column * this.mapImages[stageLayout[this.mapIndex][j][1]].getWidth(), this.mapLayout[j][0][1] + n * this.mapImages[stageLayout[this.mapIndex][j][1]].getHeight() + 75, this.mapLayout[j][0][2]);
         			}
         		}
                 break;
@@ -2172,7 +2172,6 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         int i2 = 20;
         int i3 = 220;
         int i4 = 304;
-        int i5 = 4;
         // The displayed player health rises 2 per frame when healing and drops to the real value
         // at once. The damage trails (displayedHealthP/E) then drain 1 per frame, so recent damage
         // shows in the lighter color for a while.
@@ -2806,13 +2805,13 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
      * Resource names use two-digit zero padding: 3 becomes 03.thumb and 12 becomes 12.thumb.
      */
     String thumbName(int i) {
-        String str1;
+        String name;
         if (i < 10) {
-            str1 = "0" + i;
+            name = "0" + i;
         } else {
-            str1 = String.valueOf(i);
+            name = String.valueOf(i);
         }
-        return str1 + ".thumb";
+        return name + ".thumb";
     }
 
     public BitmapImage loadThumb(String path)

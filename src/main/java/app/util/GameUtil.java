@@ -274,7 +274,7 @@ public class GameUtil
           recordBytes= new byte[1];
           recordBytes[0] = 0;
           // The new store gets recordNum one-byte zero records. Record IDs start at 1, so valid
-          // volumn values are 1 to recordNum.
+          // recordId values are 1 to recordNum.
           for(int i=0;i<recordNum;i++)
           {
              recordStore.addRecord(recordBytes, 0, recordBytes.length);
@@ -304,13 +304,13 @@ public class GameUtil
    * Exceptions are swallowed. Because recordBytes and recordDataIn are cleared first, a failed
    * getRecord leaves both null.
    */
-  public static void loadRecord(int volumn)
+  public static void loadRecord(int recordId)
   {
      try
      {
         recordBytes=null;         
         recordDataIn=null;
-        recordBytes=recordStore.getRecord(volumn);
+        recordBytes=recordStore.getRecord(recordId);
         recordInput = new ByteArrayInputStream(recordBytes);
         recordDataIn = new DataInputStream(recordInput);       
      }
@@ -320,9 +320,9 @@ public class GameUtil
   /**
    * Returns 0 if the read fails.
    */
-  public static int readInt(int volumn)
+  public static int readInt(int recordId)
   {
-     loadRecord(volumn);
+     loadRecord(recordId);
      int temp=0;
      try
      {
@@ -339,9 +339,9 @@ public class GameUtil
    * It decodes big-endian ints straight from recordBytes, the same layout writeIntsRecord
    * produces. It returns null if the record holds fewer than num*4 bytes.
    */
-  public static int[] readInts(int volumn,int num)
+  public static int[] readInts(int recordId,int num)
   {
-     loadRecord(volumn);
+     loadRecord(recordId);
      int temp[]=new int[num];
      try
      {
@@ -351,7 +351,7 @@ public class GameUtil
                        (0xff & recordBytes[i*4+1])<<16 |
                        (0xff & recordBytes[i*4+2])<<8 |
                        (0xff & recordBytes[i*4+3]);
-          System.out.println("read ints "+(int)temp[i]);
+          System.out.println("read ints "+temp[i]);
         }
      }
      catch(Exception e)
@@ -362,20 +362,20 @@ public class GameUtil
      return temp;
   }
   
-  public static byte readByte(int volumn)
+  public static byte readByte(int recordId)
   {
-     loadRecord(volumn);
+     loadRecord(recordId);
      return recordBytes[0];
   }
   
-  public static byte[] readBytes(int volumn)
+  public static byte[] readBytes(int recordId)
   {
-     loadRecord(volumn);
+     loadRecord(recordId);
      return recordBytes;
   }
   
   
-  public static void writeInt(int data,int volumn)
+  public static void writeInt(int data,int recordId)
   {    
      ByteArrayOutputStream bstream =new ByteArrayOutputStream();
      DataOutputStream d =new DataOutputStream(bstream);
@@ -383,7 +383,7 @@ public class GameUtil
      {
         d.writeInt(data);                
         d.flush();
-        recordStore.setRecord(volumn,bstream.toByteArray(),0,bstream.toByteArray().length);
+        recordStore.setRecord(recordId,bstream.toByteArray(),0,bstream.toByteArray().length);
      }
      catch(Exception e)
      {
@@ -395,7 +395,7 @@ public class GameUtil
    * Each int is written as 4 big-endian bytes, matching DataOutputStream.writeInt, so
    * readIntRecord returns data[0]. The shared recordBytes is overwritten.
    */
-  public static void writeInts(int data[],int volumn, int num)
+  public static void writeInts(int data[],int recordId, int num)
   {    
     
      ByteArrayOutputStream bstream =new ByteArrayOutputStream();
@@ -413,9 +413,9 @@ public class GameUtil
            recordBytes[i*4+1]=(byte)(data[i]>>>16);
            recordBytes[i*4+2]=(byte)(data[i]>>>8);
            recordBytes[i*4+3]=(byte)(data[i]);
-           System.out.println("write ints "+(int)data[i]);
+           System.out.println("write ints "+data[i]);
         }    
-        writeBytes(recordBytes,volumn);
+        writeBytes(recordBytes,recordId);
      }
      catch(Exception e)
      {
@@ -426,13 +426,13 @@ public class GameUtil
   /**
    * This replaces the whole record with a single byte.
    */
-  public static void writeByte(byte data,int volumn)
+  public static void writeByte(byte data,int recordId)
   { 
      byte[] temp = new byte[1];
      temp[0] = data;
      try
      {
-        recordStore.setRecord(volumn, temp, 0, temp.length);
+        recordStore.setRecord(recordId, temp, 0, temp.length);
      }
      catch(Exception e)
      {
@@ -440,11 +440,11 @@ public class GameUtil
      }
   }
   
-  public static void writeBytes(byte[] data,int volumn)
+  public static void writeBytes(byte[] data,int recordId)
   {
      try
      {
-        recordStore.setRecord(volumn,data,0,data.length);
+        recordStore.setRecord(recordId,data,0,data.length);
      }
      catch(Exception e)
      {
