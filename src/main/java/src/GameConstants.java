@@ -252,7 +252,7 @@ public interface GameConstants {
 
     /**
      * Inner rows have three or four entries, and every value stays within 0..27, which fits the 28
-     * entries of spriteOffsets. Rows 5 and 7 are identical.
+     * entries of effectData. Rows 5 and 7 are identical.
      */
     byte[][] rowsData = {
         { 4, 5, 6 }, { 0x12, 0x13, 0x14 }, { 0x15, 0x16, 0x17 }, { 0xE, 0xF, 0x10, 0x11 }, { 7, 8, 7, 9 },
@@ -268,7 +268,7 @@ public interface GameConstants {
     };
 
     /**
-     * Six rows, parallel to sizeTable. Rows 0 and 2 hold the same pair.
+     * Six rows, parallel to headSizes. Rows 0 and 2 hold the same pair.
      */
     short[][] head1Sizes = {
         { 0x211, 0x65 }, { 0x286, 0xA7 }, { 0x211, 0x65 }, { 0x19A, 0x38 }, { 0x252, 0x8C }, { 0x234, 0x68 }
@@ -452,7 +452,7 @@ public interface GameConstants {
     };
 
     /**
-     * Thirty objectives, one per row of requirementTable, which also has thirty entries.
+     * Thirty objectives, one per row of challengeConditions, which also has thirty entries.
      */
     String[] battleObjectives = {
         "\u4e00\u5c40\u5185\u4f7f\u7528\u5fc5\u6740\u62807\u4e00\u6b21\uff0c\u5e76\u51fb\u4e2d\u5bf9\u624b\uff0c\u6700\u540e\u65a9\u6740\u5bf9\u624b\u83b7\u80dc",
@@ -642,7 +642,7 @@ public interface GameConstants {
     int[] characterMusic = { 2, 3, 1, 5, 0, 4 };
 
     /**
-     * Holds the same values as sizeTable but as int. The two tables are separate, so editing one
+     * Holds the same values as headSizes but as int. The two tables are separate, so editing one
      * does not change the other.
      */
     int[][] lifeBarSizes = {

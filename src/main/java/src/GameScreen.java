@@ -3374,7 +3374,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 							break;
 						case 3:
 							playHurt(defender);
-							// This hit type leaves hitLanded false so the same attack can connect
+							// This hit type leaves isLanding false so the same attack can connect
 							// again. Its damage is applied in updateHitReaction.
 							attacker.isLanding = false;
 							pushApart(defender, attacker, 3);
@@ -3577,7 +3577,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		case 5:
 		case 6:
 		case 7:
-			// Special moves give the blocker power based on charge. For example, chargeLevel 6
+			// Special moves give the blocker power based on charge. For example, attackDamage 6
 			// gives 6/3 + 1 = 3, while normal moves give a fixed 3 or 4.
 			powerGain = attacker.attackDamage / 3 + 1;
 			break;

@@ -419,7 +419,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
 
     void drawCredits() {
         drawBackground();
-        // tutorialScroll counts lines, so the text is shifted up by whole rows of rowHeight (22)
+        // scrollLine counts lines, so the text is shifted up by whole rows of rowHeight (22)
         // px.
         int i = -this.gameScreen.scrollLine * this.rowHeight;
         if (this.gameScreen.canScrollUp) {
@@ -820,9 +820,9 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
         
         // The first three option rows have only two real choices at positions 0 and 2 (the middle
-        // entry is empty), so a value v is matched as column / 2 == v. column / 2 is 1 for the blank middle
-        // slot, so that slot takes the highlight colors too, but it draws nothing. The fourth row
-        // has four choices matched directly.
+        // entry is empty), so a value v is matched as column / 2 == v. column / 2 is 1 for the
+        // blank middle slot, so that slot takes the highlight colors too, but it draws nothing.
+        // The fourth row has four choices matched directly.
         String[][] options = { {"\u6b63\u5e38", "", "\u65e0\u9650"},{"\u624b\u52a8", "", "\u667a\u80fd"}, { "\u6b63\u5e38", "", "\u65e0\u9650" },{"\u9759\u6b62", "\u667a\u80fd", "\u9632\u5fa1", "\u8df3\u8dc3"} };
 
         for (row = 0; row < options.length; row++) {
@@ -940,8 +940,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
             int comboX = 25;
 
             int comboY = 160;
-            // Combo count is drawn with large digits 27 px apart, and comboX moves past each digit so
-            // the hit label follows the number. Only up to three digits are handled; values of
+            // Combo count is drawn with large digits 27 px apart, and comboX moves past each digit
+            // so the hit label follows the number. Only up to three digits are handled; values of
             // 1000 or more index past the digit images.
             if (stats[9] < 10) {
                 drawDigitAt(stats[9], comboX, comboY);
@@ -1070,7 +1070,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         if (this.gameScreen.sliding) {
             if (this.gameScreen.slideLeft) {
                 // During a slide the two labels are spaced labelSpacing = 100 px apart and move
-                // menuSlideOffset*100/slideSteps px in total; at slideSteps (8) the new label has
+                // menuSlide*100/slideSteps px in total; at slideSteps (8) the new label has
                 // reached the center. Adding the length before the modulo keeps the index from
                 // going negative when stepping back from 0.
                 this.painter.drawImage(this.menuStringImages[this.gameScreen.menuIndex], labelX + this.gameScreen.menuSlide * labelSpacing / this.slideSteps - labelSpacing, labelY, 0, 17);
@@ -1763,7 +1763,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     }
 
     /**
-     * The break message stays for about 21 frames (hitFrames 0..20). After that the hit is
+     * The break message stays for about 21 frames (hintTimer 0..20). After that the hit is
      * cleared, and hit types 5, 8, 20, 21, 22 and 23 set their achievement flags.
      */
     void drawHitResult() {
@@ -1994,8 +1994,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     
     /**
      * Ground shadow, drawn only when the actor's second hitbox is valid. Its radius is half the
-     * box width plus 5, minus verticalSpeed/6, and it is drawn as a 6 px high ellipse at ground y
-     * 272.
+     * box width plus 5, minus verticalVelocity/6, and it is drawn as a 6 px high ellipse at
+     * ground y 272.
      */
     void drawStunMark(PlayerActor actor)
     {
@@ -2310,8 +2310,8 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
 
     void drawHealthIcon(PlayerActor actor, int x) {
-        // jumpGravity below 6 wobbles the icon in its first frames; frame 5 sets the power gauge
-        // to 12. At 6 or above the icon blinks while the actor is stunned, and isStunned is
+        // throwCooldown below 6 wobbles the icon in its first frames; frame 5 sets the power gauge
+        // to 12. At 6 or above the icon blinks while the actor is stunned, and damaged is
         // cleared each frame, so it must be set again every update to keep blinking.
         if (actor.throwCooldown < 6) {
             if (actor.throwCooldown < 3) {

@@ -336,7 +336,7 @@ public class GameUtil
   }
   
   /**
-   * It decodes big-endian ints straight from recordBytes, the same layout writeIntsRecord
+   * It decodes big-endian ints straight from recordBytes, the same layout writeInts
    * produces. It returns null if the record holds fewer than num*4 bytes.
    */
   public static int[] readInts(int recordId,int num)
@@ -393,7 +393,7 @@ public class GameUtil
   
   /**
    * Each int is written as 4 big-endian bytes, matching DataOutputStream.writeInt, so
-   * readIntRecord returns data[0]. The shared recordBytes is overwritten.
+   * readInt returns data[0]. The shared recordBytes is overwritten.
    */
   public static void writeInts(int data[],int recordId, int num)
   {    
