@@ -1251,8 +1251,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				stageStarted = true;
 				escapeCount = 0;
 				recoveries = 0;
-				player1.throwCount = 0;
-				player2.throwCount = 0;
+				player1.guardBreaks = 0;
+				player2.guardBreaks = 0;
 				challengeValue = -1;
 				lastHint = 0;
 				challengeHint = 0;
@@ -1272,8 +1272,8 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 				stageStarted = true;
 				escapeCount = 0;
 				recoveries = 0;
-				player1.throwCount = 0;
-				player2.throwCount = 0;
+				player1.guardBreaks = 0;
+				player2.guardBreaks = 0;
 				challengeValue = -1;
 				lastHint = 0;
 				challengeHint = 0;
@@ -1313,21 +1313,21 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		case 1:
 			// A hint shows only while the count is non-zero and still within the stage's limit.
 			// challengeValue is updated either way for display.
-			if (player2.throwCount <= conditionValue(kind) && player2.throwCount != 0) {
+			if (player2.guardBreaks <= conditionValue(kind) && player2.guardBreaks != 0) {
 				challengeHint = 1;
 			} else {
 				challengeHint = 0;
 			}
-			challengeValue = player2.throwCount;
+			challengeValue = player2.guardBreaks;
 			break;
 
 		case 2:
-			if (player1.throwCount <= conditionValue(kind) && player1.throwCount != 0) {
+			if (player1.guardBreaks <= conditionValue(kind) && player1.guardBreaks != 0) {
 				challengeHint = 2;
 			} else {
 				challengeHint = 0;
 			}
-			challengeValue = player1.throwCount;
+			challengeValue = player1.guardBreaks;
 			break;
 
 		case 3:
@@ -3217,10 +3217,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		boolean result = false;
 		switch (kind) {
 		case 1:
-			result = player2.throwCount >= value;
+			result = player2.guardBreaks >= value;
 			break;
 		case 2:
-			result = player1.throwCount >= value;
+			result = player1.guardBreaks >= value;
 			break;
 		case 3:
 			result = escapeCount >= value;
@@ -3527,18 +3527,18 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			pushTicks--;
 			if (pushTicks == 0) {
 				defender.setAction((byte) 22, false, true);
-				defender.throwCount++;
+				defender.guardBreaks++;
 				showHint(2);
-				defender.throwCooldown = -1;
+				defender.guardFrames = -1;
 				freezeTicks = 3;
 			}
 		} else {
 			pushTicks++;
 			if (pushTicks == 24) {
 				defender.setAction((byte) 22, false, true);
-				defender.throwCount++;
+				defender.guardBreaks++;
 				showHint(1);
-				defender.throwCooldown = -1;
+				defender.guardFrames = -1;
 				freezeTicks = 3;
 			}
 		}
@@ -3547,7 +3547,7 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (defender.action == 6) {
 			defender.setAction((byte) 14, false, true);
 		}
-		if (attacker.moveIndex == 2 && defender.throwCooldown != -1) {
+		if (attacker.moveIndex == 2 && defender.guardFrames != -1) {
 			attacker.setAction((byte) 22, false, true);
 			pushApart(defender, attacker, 22);
 			spawnEffectBetween(attacker, defender, 8);
@@ -3604,21 +3604,21 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 			// down instead of staggering them.
 			pushTicks--;
 			if (pushTicks == 0) {
-				defender.throwCount++;
+				defender.guardBreaks++;
 				showHint(2);
 				knockDown(attacker, defender);
 				defender.grabbable = false;
-				defender.throwCooldown = -1;
+				defender.guardFrames = -1;
 				freezeTicks = 3;
 			}
 		} else {
 			pushTicks++;
 			if (pushTicks == 24) {
-				defender.throwCount++;
+				defender.guardBreaks++;
 				showHint(1);
 				knockDown(attacker, defender);
 				defender.grabbable = false;
-				defender.throwCooldown = -1;
+				defender.guardFrames = -1;
 				freezeTicks = 3;
 			}
 		}
@@ -3913,10 +3913,10 @@ public class GameScreen implements RenderFlags, GameConstants, SmsListener {
 		if (actor.health <= 0) {
 			actor.health = 0;
 		}
-		// throwCooldown counts up to 10. hitGuard and hitArmor set it to -1, and a guard break
+		// guardFrames counts up to 10. hitGuard and hitArmor set it to -1, and a guard break
 		// counter needs it to differ from -1.
-		if (actor.throwCooldown < 10) {
-			actor.throwCooldown++;
+		if (actor.guardFrames < 10) {
+			actor.guardFrames++;
 		}
 		// When this fighter is neutral or posing, the opponent's combo ends.
 		if (actor.action == 0 || actor.action == 16 || actor.action == 26 || actor.action == 27

@@ -1518,7 +1518,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
     	else {
     		drawStage();
     	}
-        if (this.player.throwCooldown == 0 || this.enemy.throwCooldown == 0)
+        if (this.player.guardFrames == 0 || this.enemy.guardFrames == 0)
             drawFlash(11782380);
 
     	drawStunMark(this.player);
@@ -1802,10 +1802,10 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.graphics.setColor(16711680);
         switch (type) {
         case 1:
-            this.graphics.drawString("\u654c\u4eba\u88ab\u7834\u9632" + this.gameScreen.player2.throwCount + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u654c\u4eba\u88ab\u7834\u9632" + this.gameScreen.player2.guardBreaks + "/" + target, 30, 160, 0);
             break;
         case 2:
-            this.graphics.drawString("\u73a9\u5bb6\u88ab\u7834\u9632" + this.gameScreen.player1.throwCount + "/" + target, 30, 160, 0);
+            this.graphics.drawString("\u73a9\u5bb6\u88ab\u7834\u9632" + this.gameScreen.player1.guardBreaks + "/" + target, 30, 160, 0);
             break;
         case 3:
             this.graphics.drawString("\u53d7\u8eab" + this.gameScreen.escapeCount + "/" + target, 30, 160, 0);
@@ -2152,16 +2152,16 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
     
     /**
-     * rightBound is reset to 0 whenever a new 80-point energy level is reached, so the three-frame
-     * level-up animation plays once per level. leftBound stores the last level seen.
+     * levelUpFrame is reset to 0 whenever a new 80-point energy level is reached, so the
+     * three-frame level-up animation plays once per level. energyLevel stores the last level seen.
      */
     void drawHud() {
-        if (this.player.energy / 80 > this.player.leftBound)
-            this.player.rightBound = 0;
-        this.player.leftBound = this.player.energy / 80;
-        if (this.enemy.energy / 80 > this.enemy.leftBound)
-            this.enemy.rightBound = 0;
-        this.enemy.leftBound = this.enemy.energy / 80;
+        if (this.player.energy / 80 > this.player.energyLevel)
+            this.player.levelUpFrame = 0;
+        this.player.energyLevel = this.player.energy / 80;
+        if (this.enemy.energy / 80 > this.enemy.energyLevel)
+            this.enemy.levelUpFrame = 0;
+        this.enemy.energyLevel = this.enemy.energy / 80;
         int i = 90;
         int j = 20;
         int k = 0;
@@ -2255,9 +2255,9 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         this.graphics.fillRect(i2, i4 + 2, k * i1 / 80, 1);
         this.graphics.fillRect(i3 - m * i1 / 80, i4 + 2, m * i1 / 80, 1);
         
-        if (this.player.rightBound < 3) {
-            this.painter.drawImage(this.fightSurfaceImages[12 + this.player.rightBound], -8, 319, 0, 36);
-            this.player.rightBound += 1;
+        if (this.player.levelUpFrame < 3) {
+            this.painter.drawImage(this.fightSurfaceImages[12 + this.player.levelUpFrame], -8, 319, 0, 36);
+            this.player.levelUpFrame += 1;
         } else {
             this.painter.drawImage(this.fightSurfaceImages[9 + this.frameCounter % 3], -8, 319, 0, 36);
         }
@@ -2272,12 +2272,12 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         else {
             this.painter.drawImage(this.fightSurfaceImages[15], 0, 319, 0, 36);
         }
-        if (this.player.rightBound < 3) {
+        if (this.player.levelUpFrame < 3) {
             this.painter.drawImage(this.fightSurfaceImages[16], 0, 319, 0, 36);
         }
-        if (this.enemy.rightBound < 3) {
-            this.painter.drawImage(this.fightSurfaceImages[12 + this.enemy.rightBound], 248, 319, 2, 40);
-            this.enemy.rightBound += 1;
+        if (this.enemy.levelUpFrame < 3) {
+            this.painter.drawImage(this.fightSurfaceImages[12 + this.enemy.levelUpFrame], 248, 319, 2, 40);
+            this.enemy.levelUpFrame += 1;
         }
         else {
             this.painter.drawImage(this.fightSurfaceImages[9 + this.frameCounter % 3], 248, 319, 2, 40);
@@ -2293,7 +2293,7 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         else {
             this.painter.drawImage(this.fightSurfaceImages[15], 240, 319, 2, 40);
         }
-        if (this.enemy.rightBound < 3) {
+        if (this.enemy.levelUpFrame < 3) {
             this.painter.drawImage(this.fightSurfaceImages[16], 240, 319, 2, 40);
         }
         if (this.gameScreen.p1Wins > 0) {
@@ -2310,30 +2310,30 @@ public class GameScreen2 extends Canvas implements Runnable, GameConstants, Rend
         }
 
     void drawHealthIcon(PlayerActor actor, int x) {
-        // throwCooldown below 6 wobbles the icon in its first frames; frame 5 sets the power gauge
+        // guardFrames below 6 wobbles the icon in its first frames; frame 5 sets the power gauge
         // to 12. At 6 or above the icon blinks while the actor is stunned, and damaged is
         // cleared each frame, so it must be set again every update to keep blinking.
-        if (actor.throwCooldown < 6) {
-            if (actor.throwCooldown < 3) {
-            this.painter.drawImage(this.fightSurfaceImages[7], x, 48 + actor.throwCooldown, 0, 20);
-                this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 48 - actor.throwCooldown, 0, 20);
+        if (actor.guardFrames < 6) {
+            if (actor.guardFrames < 3) {
+            this.painter.drawImage(this.fightSurfaceImages[7], x, 48 + actor.guardFrames, 0, 20);
+                this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 48 - actor.guardFrames, 0, 20);
         }
         else {
             this.painter.drawImage(this.fightSurfaceImages[7], x, 50, 0, 20);
                 this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 46, 0, 20);
             }
-            if (actor.throwCooldown == 5) {
+            if (actor.guardFrames == 5) {
             this.gameScreen.pushTicks = 12;
             }
         }
         else {
             if (actor.damaged) {
-                actor.wasGrounded = !actor.wasGrounded;
+                actor.iconBlink = !actor.iconBlink;
         }
             else {
-                actor.wasGrounded = false;
+                actor.iconBlink = false;
         }
-            if (actor.wasGrounded) {
+            if (actor.iconBlink) {
             this.painter.drawImage(this.fightSurfaceImages[7], x, 48, 0, 20);
                 this.painter.drawImage(this.fightSurfaceImages[8], x + 7, 48, 0, 20);
         }

@@ -98,7 +98,7 @@ public class PlayerActor extends Level implements GameConstants {
 	int effectFrame;
 	int effectAnim;
 	int drawCount;
-	int throwCooldown;
+	int guardFrames;
 	int effectX;
 	int effectY;
 	int effectSpeedY;
@@ -130,16 +130,16 @@ public class PlayerActor extends Level implements GameConstants {
 	boolean rehit;
 	boolean shotHit;
 	boolean damaged;
-	int throwCount;
+	int guardBreaks;
 	int moveStep;
 	int groundLimit;
 	int lastCombo;
 	int aiLastAction;
 	int finaleFrame = 100; // a super sets it to 0, and the finale draws while it is below 7
-	int leftBound;
-	int rightBound;
+	int energyLevel;
+	int levelUpFrame;
 	boolean isGrounded;
-	boolean wasGrounded;
+	boolean iconBlink;
 	int slashX, slashStepX, slashY, slashStepY, slashImage, slashTransform;
 	int lastX;
 	boolean wasHit, knockedUp, grabbable, controllable;

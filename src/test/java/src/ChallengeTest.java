@@ -42,9 +42,9 @@ public class ChallengeTest {
 		assertFalse(g.challengeCleared());
 
 		g.challengeIndex = 7; // have the guard broken once
-		g.player1.throwCount = 0;
+		g.player1.guardBreaks = 0;
 		assertFalse(g.challengeCleared());
-		g.player1.throwCount = 1;
+		g.player1.guardBreaks = 1;
 		assertTrue(g.challengeCleared());
 
 		// Hints: a stage's own condition shows its count while it is within the limit.

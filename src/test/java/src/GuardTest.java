@@ -25,13 +25,13 @@ public class GuardTest {
 			g.hitGuard(p2, p1, true, 0, 0, 0, 0);
 		}
 		assertEquals(1, g.pushTicks);
-		assertEquals(0, p1.throwCount);
+		assertEquals(0, p1.guardBreaks);
 		int power = p1.energy;
 		g.hitGuard(p2, p1, true, 0, 0, 0, 0);
 		assertEquals(0, g.pushTicks);
 		assertEquals("guard broken", 22, p1.action);
-		assertEquals(1, p1.throwCount);
-		assertEquals(-1, p1.throwCooldown);
+		assertEquals(1, p1.guardBreaks);
+		assertEquals(-1, p1.guardFrames);
 		assertEquals(3, g.freezeTicks);
 		assertEquals("guarding a first hit gives 3 power", power + 3, p1.energy);
 
@@ -43,12 +43,12 @@ public class GuardTest {
 		}
 		assertEquals(24, g.pushTicks);
 		assertEquals(22, p2.action);
-		assertEquals(1, p2.throwCount);
+		assertEquals(1, p2.guardBreaks);
 
 		// The guarded third hit of the 5-key chain staggers the attacker instead.
 		g.pushTicks = 12;
 		p1.setAction((byte) 0, false, true);
-		p2.throwCooldown = 10;
+		p2.guardFrames = 10;
 		p1.moveIndex = 2;
 		g.hitGuard(p1, p2, true, 0, 0, 0, 0);
 		assertEquals(22, p1.action);
